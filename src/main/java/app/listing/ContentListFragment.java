@@ -1,0 +1,514 @@
+package app.listing;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.peltador.hdplay.free2020.ApiConfig;
+import com.peltador.hdplay.free2020.R;
+import com.peltador.hdplay.free2020.ServerConfig;
+import com.peltador.hdplay.free2020.kopaxgreat;
+import com.attribute.diblaris.AppUtils2;
+import com.attribute.diblaris.SpacingItemDecoration;
+import com.attribute.diblaris.StringDecoder;
+import app.common.ContentItem;
+import app.common.ViewAnimations;
+import app.adapter.ContentAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Section fragment listing content items, sortable and loaded page by page.
+ * */
+
+public class ContentListFragment extends Fragment {
+    /**
+     * Tag shared with other log output, so filtering by this class name finds nothing.
+     */
+    private static final String TAG = "ContentValues";
+
+    public RecyclerView recyclerView;
+    ArrayList<ContentItem> items;
+    LinearLayoutManager layoutManager;
+    LinearLayout progressLayout,loadingLayout, notFoundLayout;
+    ContentAdapter adapter;
+    SpacingItemDecoration itemDecoration;
+    /**
+     * Guards the scroll listener so that reaching the bottom starts only one page request; it is
+     * cleared only in showResults when a later page arrives non-empty.
+     */
+    boolean loadingMore = false;
+    int sectionNumber;
+    private boolean fabMenuOpen = false;
+    /**
+     * Zero means the first page: showResults then installs a fresh adapter, and any higher value
+     * appends through setItems.
+     */
+    int pageNumber = 0;
+    Activity activity;
+    private DialogInterface dialog;
+    /**
+     * Compared against string resources in the scroll listener to pick which sorted query builds
+     * the next page; "default" matches none and falls to the unsorted query.
+     */
+    String sortOrder;
+    /**
+     * Copied from kopaxgreat.homeContentEnabled on every view creation and handed to each new
+     * ContentAdapter.
+     */
+    private Boolean adsEnabled = false;
+
+    FloatingActionButton fabRate,fabView,fabYear,fabAdd;
+    CardView ratingCard,viewedCard,yearCard;
+    private View backDrop;
+    private View rateLayout;
+    private View viewLayout;
+    private View yearLayout;
+
+    ProgressDialog progressDialog;
+    String baseQuery;
+
+    /**
+     * Section number travels in the arguments bundle so it is read back in onCreateView under the
+     * same "section_number" key.
+     */
+    public static ContentListFragment newInstance(int sectionNumber) {
+        ContentListFragment fragment = new ContentListFragment();
+        Bundle args = new Bundle();
+        args.putInt("section_number", sectionNumber);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity=activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bohyeelev, container, false);
+
+        // The false assignment is overwritten by the next line, so the flag always ends up as
+        // homeContentEnabled.
+        adsEnabled = false;
+        adsEnabled = kopaxgreat.homeContentEnabled;
+
+        progressDialog = new ProgressDialog(f(),R.style.Dialog_Theme);
+        notFoundLayout = view.findViewById(R.id.lyt_not_found);
+        backDrop = view.findViewById(R.id.back_drop);
+        recyclerView = view.findViewById(R.id.vertical_courses_list);
+        progressLayout = view.findViewById(R.id.progrez);
+        loadingLayout = view.findViewById(R.id.progrezz);
+        fabRate = view.findViewById(R.id.fab_rate);
+        fabView = view.findViewById(R.id.fab_view);
+        fabYear = view.findViewById(R.id.fab_year);
+        fabAdd = view.findViewById(R.id.fab_add);
+        rateLayout = view.findViewById(R.id.lyt_rate);
+        viewLayout = view.findViewById(R.id.lyt_view);
+        yearLayout = view.findViewById(R.id.lyt_year);
+        ratingCard = view.findViewById(R.id.cr_rate);
+        viewedCard = view.findViewById(R.id.cr_view);
+        yearCard = view.findViewById(R.id.cr_year);
+
+        sortOrder = "default";
+
+        // itemDecoration stays null when this check fails, and that null is still passed to the
+        // RecyclerView below.
+        if(H() && f()!=null){
+            getString(R.string.getPackageName);
+            itemDecoration = new SpacingItemDecoration(activity,R.dimen.offsets);
+        }
+        Bundle bundle = k();
+        sectionNumber = bundle.getInt("section_number");
+        Log.w(TAG, "fragment number: "+sectionNumber );
+
+        // First-page query built once per view; the sort fetches append the sort suffix to it, so
+        // it never carries a page number.
+        baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
+                StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + String.valueOf(1) +
+                StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
+
+        // The dialog is only dismissed in onPostExecute, so it stays up until the first response,
+        // even a failed one.
+        showProgress();
+
+        ViewAnimations.init(viewLayout);
+        ViewAnimations.init(yearLayout);
+        ViewAnimations.init(rateLayout);
+
+        //Clicking on this fab toggles internal fabs
+        fabAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toggleFabMenu(view);
+            }
+        });
+
+        //Clicking on backDrop toggles internal fabs
+        backDrop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toggleFabMenu(fabAdd);
+            }
+        });
+
+        //Clicking on inner fabs sorts appropriately, also triggering fabAdd toggle and resetting loading attributes
+        fabRate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The rating fab sets R.string.rating while the rating card sets R.string.rate;
+                // the scroll listener only matches rating, so paging after the card falls to the
+                // unsorted query.
+                sortOrder = getString(R.string.rating);
+                // Must run before the fetch: it empties the list and sets pageNumber to 0 so the
+                // response replaces the adapter instead of appending.
+                resetList();
+                fetchByRating();
+            }
+        });
+
+        fabView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sortOrder = getString(R.string.viewed);
+                resetList();
+                fetchByViews();
+            }
+        });
+
+        fabYear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The scroll listener checks R.string.year but this stores R.string.years, so
+                // later pages after a year sort go through the unsorted branch.
+                sortOrder = getString(R.string.years);
+                resetList();
+                fetchByYears();
+            }
+        });
+
+        //Clicking on inner cards sorts appropriately, also triggering fabAdd toggle and resetting loading attributes
+        yearCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sortOrder = getString(R.string.years);
+                resetList();
+                fetchByYears();
+            }
+        });
+
+        viewedCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sortOrder = getString(R.string.viewed);
+                resetList();
+                fetchByViews();
+            }
+        });
+
+        ratingCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sortOrder = getString(R.string.rate);
+                resetList();
+                fetchByRating();
+            }
+        });
+
+        recyclerView.setNestedScrollingEnabled(true);
+        recyclerView.setHasFixedSize(true);
+
+        // Column count is derived from a 120 width unit per column via AppUtils2.calculateColumns;
+        // requireNonNull fails fast if the fragment is detached.
+        int spanCount = AppUtils2.calculateColumns(Objects.requireNonNull(f()),120.0F);
+        layoutManager= new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(itemDecoration);
+
+        items = new ArrayList<>();
+        LoadItemsTask loadItemsTask = new LoadItemsTask();
+        loadItemsTask.execute(baseQuery);
+
+        //Scroll Listener for the recyclerView to determine when the user has hit the bottom and to load more items
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // visible plus first-visible index reaching total means the last item is on
+                // screen; e.g. 6 visible from index 14 of 20 triggers a load.
+                int visibleItemCount = layoutManager.e();
+                int totalItemCount = layoutManager.j();
+                int pastVisibleItems = layoutManager.G();
+                layoutManager.H();
+
+
+                if (!loadingMore) {
+                    if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+                        loadingMore = true;
+                        // Incremented before the request, so the first scroll-triggered load
+                        // fetches page 1; a failed request leaves loadingMore true and stops
+                        // further paging.
+                        pageNumber++;
+
+                        if(sortOrder.equals(getString(R.string.viewed))){
+                            String newQuery = "";
+                            // Unlike baseQuery this inserts pageNumber after the second part and
+                            // repeats the cd segment.
+                            newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                                    StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.viewed);
+                            LoadItemsTask loadItemsTask = new LoadItemsTask();
+                            loadItemsTask.execute(newQuery);
+                        } else if(sortOrder.equals(getString(R.string.rating))){
+                            // Local name shadows the field, so the field baseQuery used by the
+                            // sort fetches is left unchanged.
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                                    StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.rating);
+                            LoadItemsTask loadItemsTask = new LoadItemsTask();
+                            loadItemsTask.execute(baseQuery);
+                        } else if(sortOrder.equals(getString(R.string.year))){
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                                    StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.years);
+                            LoadItemsTask loadItemsTask = new LoadItemsTask();
+                            loadItemsTask.execute(baseQuery);
+                        } else{
+                            LoadItemsTask loadItemsTask = new LoadItemsTask();
+
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                                    StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
+                            loadItemsTask.execute(baseQuery);
+
+                        }
+                    }
+                }
+            }
+        });
+
+        return view;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class LoadItemsTask extends AsyncTask<String,Void,String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                // An IOException yields null, which onPostExecute treats like an empty body.
+                return AppUtils2.fetch(params[0]);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.w(TAG, "onPreExecute: " );
+            setLoadingVisible(true);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            hideProgress();
+            // On a null or empty response nothing is shown and loadingMore is not cleared, so
+            // paging stays blocked.
+            if(s==null || s.length()==0){
+                Log.w(TAG, "onPostExecute: "+"gagal" );
+            } else {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    // A missing array or any missing field throws, stopping the loop; items parsed
+                    // before the failure are kept and still displayed.
+                    JSONArray jsonArray = jsonObject.getJSONArray("kalbe");
+
+                    for(int i = 0; i<jsonArray.length();i++){
+                        JSONObject object = jsonArray.getJSONObject(i);
+
+                        ContentItem item = new ContentItem();
+
+                        item.setId(object.getString("unid"));
+                        item.setTitle(object.getString("unmee"));
+                        item.setRating(object.getString("ratun"));
+                        item.setContent(object.getString("contun"));
+                        item.setThumbnail(object.getString("unthum"));
+                        item.setDescription(object.getString("descun"));
+                        item.setDetail(object.getString("detum"));
+                        item.setYear(object.getString("yago"));
+                        // Appends to the shared list, so later pages accumulate with earlier ones.
+                        items.add(item);
+
+                    }
+                } catch (JSONException e){
+                    e.printStackTrace();
+                }
+
+                Log.w(TAG, "onPostExecute: "+items);
+
+                showResults();
+            }
+
+        }
+    }
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+    }
+
+    @Override
+    public void S() {
+        // Releases the dialog reference before the view goes away so it is not left showing.
+        if(dialog !=null){
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.S();
+    }
+
+    @Override
+    public void T() {super.T();}
+
+    private void showResults() {
+        // An empty list shows nothing, so notFoundLayout is never revealed for a response with no
+        // items and loadingMore stays set.
+        if(!items.isEmpty()){
+            adapter = new ContentAdapter(f(),items,"home", adsEnabled);
+            // Page 0 attaches a new adapter with the layout animation; later pages reuse the newly
+            // built adapter only for setItems, which is not attached to the RecyclerView.
+            if(pageNumber==0){
+                recyclerView.setAdapter(adapter);
+
+                if (adapter.a() == 0){
+                    notFoundLayout.setVisibility(View.VISIBLE);
+                } else {
+                    notFoundLayout.setVisibility(View.GONE);
+                }
+
+                loadingLayout.setVisibility(View.GONE);
+                setLoadingVisible(false);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                recyclerView.setLayoutAnimation(controller);
+                recyclerView.scheduleLayoutAnimation();
+            } else {
+                loadingMore = false;
+                Log.w(TAG, "displayData: " + items.size());
+                adapter.setItems(items);
+                adapter.c();
+                setLoadingVisible(false);
+            }
+
+        }
+    }
+
+    /**
+     * Only shows when not already up, so repeated calls do not stack dialogs.
+     */
+    private void showProgress() {
+        if(!progressDialog.isShowing()){
+            progressDialog.setMessage("Loading...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+        }
+    }
+
+    private void hideProgress() {
+        if(progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+    }
+
+    private void setLoadingVisible(boolean bol){
+        if(bol){
+            progressLayout.setVisibility(View.VISIBLE);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void fetchByViews(){
+        LoadItemsTask loadItemsTask = new LoadItemsTask();
+        loadItemsTask.execute(baseQuery + getString(R.string.srt) + getString(R.string.viewed));
+    }
+
+    private void fetchByRating(){
+        LoadItemsTask loadItemsTask = new LoadItemsTask();
+        loadItemsTask.execute(baseQuery + getString(R.string.srt) + getString(R.string.rating));
+    }
+
+    private void fetchByYears(){
+        LoadItemsTask loadItemsTask = new LoadItemsTask();
+        loadItemsTask.execute(baseQuery + getString(R.string.srt) + getString(R.string.years));
+    }
+
+    /**
+     * Also toggles the fab menu, so calling it while the menu is closed opens it instead of
+     * closing it.
+     */
+    private void resetList(){
+        items=new ArrayList<>();
+        toggleFabMenu(fabAdd);
+        pageNumber = 0;
+        loadingLayout.setVisibility(View.VISIBLE);
+
+    }
+
+    //Toggles the visibility of the fabs under the fabAdd
+    private void toggleFabMenu(View v) {
+
+        // The state flips on every call, so the caller decides only which view rotates.
+        boolean isOpen = !fabMenuOpen;
+
+        ViewAnimations.rotateFab(v,isOpen);
+        fabMenuOpen = isOpen;
+
+        if (fabMenuOpen) {
+            ViewAnimations.showIn(rateLayout);
+            ViewAnimations.showIn(viewLayout);
+            ViewAnimations.showIn(yearLayout);
+            backDrop.setVisibility(View.VISIBLE);
+        } else {
+            ViewAnimations.showOut(rateLayout);
+            ViewAnimations.showOut(viewLayout);
+            ViewAnimations.showOut(yearLayout);
+            backDrop.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.listing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.common.ContentItem;
+import app.adapter.ContentAdapter;
+import app.adapter.ItemListener;
+import com.attribute.diblaris.SpacingItemDecoration;
+import com.peltador.hdplay.free2020.R;
+
+public class RelatedFragment extends Fragment {
+    public RecyclerView recyclerView;
+    ContentAdapter adapter;
+    static ArrayList<ContentItem> relatedItems;
+    public static Boolean showAds = false;
+
+    /**
+     * Items and the ad flag are held in static fields, so the most recent call sets them for every
+     * instance and they are not restored from arguments after recreation.
+     */
+    public static RelatedFragment newInstance(ArrayList<ContentItem> items, Boolean nads) {
+        RelatedFragment fragment = new RelatedFragment();
+        relatedItems = items;
+        showAds = nads;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bohyetwntytri, container, false);
+
+        recyclerView = view.findViewById(R.id.recycleView);
+        // Row content can change width, so fixed size is off; nested scrolling is off so the
+        // horizontal row does not take vertical scroll from its parent.
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+        LinearLayoutManager layoutManager= new LinearLayoutManager(f(),LinearLayoutManager.HORIZONTAL,false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(f(),R.dimen.offsets);
+        recyclerView.a(itemDecoration);
+
+        adapter = new ContentAdapter(f(),relatedItems,"related", showAds);
+        // Passes 15 to the adapter before attaching it, under the same tag used for related rows.
+        adapter.c(15);
+        recyclerView.setAdapter(adapter);
+
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutAnimation(controller);
+        adapter.c();
+        recyclerView.scheduleLayoutAnimation();
+
+        // The listener overrides nothing, so item events use ItemListener defaults.
+        adapter.setItemListener(new ItemListener(){
+        });
+
+        return view;
+    }
+}

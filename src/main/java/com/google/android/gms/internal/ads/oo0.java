@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Defers one eo0 call, made with the owner's a and the stored tag, until run.
+ */
+final class oo0 implements Runnable {
+
+    private final po0 b;
+    private final String c;
+
+    oo0(po0 owner, String tag) {
+        this.b = owner;
+        this.c = tag;
+    }
+
+    @Override
+    public final void run() {
+        po0 adsOwner = this.b;
+        String str = this.c;
+        eo0.access$1400(adsOwner.a, str);
+    }
+}
