@@ -21,16 +21,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.peltador.hdplay.free2020.ApiConfig;
 import com.peltador.hdplay.free2020.R;
-import com.peltador.hdplay.free2020.ServerConfig;
-import com.peltador.hdplay.free2020.kopaxgreat;
+import com.peltador.hdplay.free2020.SplashActivity;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 import com.attribute.diblaris.AppUtils2;
 import com.attribute.diblaris.SpacingItemDecoration;
 import com.attribute.diblaris.StringDecoder;
-import app.common.ContentItem;
-import app.common.ViewAnimations;
-import app.adapter.ContentAdapter;
+import app.core.model.ContentItem;
+import app.core.common.ViewAnimations;
+import app.core.adapter.ContentAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class ContentListFragment extends Fragment {
      */
     String sortOrder;
     /**
-     * Copied from kopaxgreat.homeContentEnabled on every view creation and handed to each new
+     * Copied from SplashActivity.homeContentEnabled on every view creation and handed to each new
      * ContentAdapter.
      */
     private Boolean adsEnabled = false;
@@ -99,7 +98,7 @@ public class ContentListFragment extends Fragment {
         ContentListFragment fragment = new ContentListFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,9 +115,9 @@ public class ContentListFragment extends Fragment {
         // The false assignment is overwritten by the next line, so the flag always ends up as
         // homeContentEnabled.
         adsEnabled = false;
-        adsEnabled = kopaxgreat.homeContentEnabled;
+        adsEnabled = SplashActivity.homeContentEnabled;
 
-        progressDialog = new ProgressDialog(f(),R.style.Dialog_Theme);
+        progressDialog = new ProgressDialog(getActivity(),R.style.Dialog_Theme);
         notFoundLayout = view.findViewById(R.id.lyt_not_found);
         backDrop = view.findViewById(R.id.back_drop);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
@@ -139,27 +138,27 @@ public class ContentListFragment extends Fragment {
 
         // itemDecoration stays null when this check fails, and that null is still passed to the
         // RecyclerView below.
-        if(H() && f()!=null){
+        if(isAdded() && getActivity()!=null){
             getString(R.string.getPackageName);
             itemDecoration = new SpacingItemDecoration(activity,R.dimen.offsets);
         }
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         sectionNumber = bundle.getInt("section_number");
         Log.w(TAG, "fragment number: "+sectionNumber );
 
         // First-page query built once per view; the sort fetches append the sort suffix to it, so
         // it never carries a page number.
-        baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
-                StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + String.valueOf(1) +
+        baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + String.valueOf(1) +
                 StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
 
         // The dialog is only dismissed in onPostExecute, so it stays up until the first response,
         // even a failed one.
         showProgress();
 
-        ViewAnimations.init(viewLayout);
-        ViewAnimations.init(yearLayout);
-        ViewAnimations.init(rateLayout);
+        ViewAnimations.initHidden(viewLayout);
+        ViewAnimations.initHidden(yearLayout);
+        ViewAnimations.initHidden(rateLayout);
 
         //Clicking on this fab toggles internal fabs
         fabAdd.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +180,6 @@ public class ContentListFragment extends Fragment {
         fabRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The rating fab sets R.string.rating while the rating card sets R.string.rate;
-                // the scroll listener only matches rating, so paging after the card falls to the
-                // unsorted query.
                 sortOrder = getString(R.string.rating);
                 // Must run before the fetch: it empties the list and sets pageNumber to 0 so the
                 // response replaces the adapter instead of appending.
@@ -204,8 +200,6 @@ public class ContentListFragment extends Fragment {
         fabYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The scroll listener checks R.string.year but this stores R.string.years, so
-                // later pages after a year sort go through the unsorted branch.
                 sortOrder = getString(R.string.years);
                 resetList();
                 fetchByYears();
@@ -234,7 +228,7 @@ public class ContentListFragment extends Fragment {
         ratingCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortOrder = getString(R.string.rate);
+                sortOrder = getString(R.string.rating);
                 resetList();
                 fetchByRating();
             }
@@ -245,28 +239,28 @@ public class ContentListFragment extends Fragment {
 
         // Column count is derived from a 120 width unit per column via AppUtils2.calculateColumns;
         // requireNonNull fails fast if the fragment is detached.
-        int spanCount = AppUtils2.calculateColumns(Objects.requireNonNull(f()),120.0F);
-        layoutManager= new GridLayoutManager(Objects.requireNonNull(f()), spanCount);
+        int spanCount = AppUtils2.calculateColumns(Objects.requireNonNull(getActivity()),120.0F);
+        layoutManager= new GridLayoutManager(Objects.requireNonNull(getActivity()), spanCount);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         items = new ArrayList<>();
         LoadItemsTask loadItemsTask = new LoadItemsTask();
         loadItemsTask.execute(baseQuery);
 
         //Scroll Listener for the recyclerView to determine when the user has hit the bottom and to load more items
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // visible plus first-visible index reaching total means the last item is on
                 // screen; e.g. 6 visible from index 14 of 20 triggers a load.
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int pastVisibleItems = layoutManager.G();
-                layoutManager.H();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
 
                 if (!loadingMore) {
@@ -281,30 +275,30 @@ public class ContentListFragment extends Fragment {
                             String newQuery = "";
                             // Unlike baseQuery this inserts pageNumber after the second part and
                             // repeats the cd segment.
-                            newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
-                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                            newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.viewed);
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
                             loadItemsTask.execute(newQuery);
                         } else if(sortOrder.equals(getString(R.string.rating))){
                             // Local name shadows the field, so the field baseQuery used by the
                             // sort fetches is left unchanged.
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
-                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.rating);
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
                             loadItemsTask.execute(baseQuery);
-                        } else if(sortOrder.equals(getString(R.string.year))){
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
-                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                        } else if(sortOrder.equals(getString(R.string.years))){
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.years);
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
                             loadItemsTask.execute(baseQuery);
                         } else{
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
 
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + ApiConfig.getValue() +
-                                    StringDecoder.decode(getString(R.string.emu), "energizer") + ServerConfig.getValue()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
+                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                                    StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
                             loadItemsTask.execute(baseQuery);
 
@@ -359,11 +353,11 @@ public class ContentListFragment extends Fragment {
                         ContentItem item = new ContentItem();
 
                         item.setId(object.getString("unid"));
-                        item.setTitle(object.getString("unmee"));
+                        item.setName(object.getString("unmee"));
                         item.setRating(object.getString("ratun"));
-                        item.setContent(object.getString("contun"));
+                        item.setCount(object.getString("contun"));
                         item.setThumbnail(object.getString("unthum"));
-                        item.setDescription(object.getString("descun"));
+                        item.setSynopsis(object.getString("descun"));
                         item.setDetail(object.getString("detum"));
                         item.setYear(object.getString("yago"));
                         // Appends to the shared list, so later pages accumulate with earlier ones.
@@ -383,39 +377,39 @@ public class ContentListFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void S() {
+    public void onPause() {
         // Releases the dialog reference before the view goes away so it is not left showing.
         if(dialog !=null){
             dialog.dismiss();
             dialog = null;
         }
-        super.S();
+        super.onPause();
     }
 
     @Override
-    public void T() {super.T();}
+    public void onResume() {super.onResume();}
 
     private void showResults() {
         // An empty list shows nothing, so notFoundLayout is never revealed for a response with no
         // items and loadingMore stays set.
         if(!items.isEmpty()){
-            adapter = new ContentAdapter(f(),items,"home", adsEnabled);
+            adapter = new ContentAdapter(getActivity(),items,"home", adsEnabled);
             // Page 0 attaches a new adapter with the layout animation; later pages reuse the newly
             // built adapter only for setItems, which is not attached to the RecyclerView.
             if(pageNumber==0){
                 recyclerView.setAdapter(adapter);
 
-                if (adapter.a() == 0){
+                if (adapter.getItemCount() == 0){
                     notFoundLayout.setVisibility(View.VISIBLE);
                 } else {
                     notFoundLayout.setVisibility(View.GONE);
@@ -423,14 +417,14 @@ public class ContentListFragment extends Fragment {
 
                 loadingLayout.setVisibility(View.GONE);
                 setLoadingVisible(false);
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerView.scheduleLayoutAnimation();
             } else {
                 loadingMore = false;
                 Log.w(TAG, "displayData: " + items.size());
                 adapter.setItems(items);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 setLoadingVisible(false);
             }
 

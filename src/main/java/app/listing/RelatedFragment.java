@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.common.ContentItem;
-import app.adapter.ContentAdapter;
-import app.adapter.ItemListener;
+import app.core.model.ContentItem;
+import app.core.adapter.ContentAdapter;
+import app.core.adapter.ItemListener;
 import com.attribute.diblaris.SpacingItemDecoration;
 import com.peltador.hdplay.free2020.R;
 
@@ -45,20 +45,20 @@ public class RelatedFragment extends Fragment {
         // horizontal row does not take vertical scroll from its parent.
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager= new LinearLayoutManager(f(),LinearLayoutManager.HORIZONTAL,false);
+        LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(f(),R.dimen.offsets);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(),R.dimen.offsets);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        adapter = new ContentAdapter(f(),relatedItems,"related", showAds);
+        adapter = new ContentAdapter(getActivity(),relatedItems,"related", showAds);
         // Passes 15 to the adapter before attaching it, under the same tag used for related rows.
-        adapter.c(15);
+        adapter.notifyItemChanged(15);
         recyclerView.setAdapter(adapter);
 
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
         // The listener overrides nothing, so item events use ItemListener defaults.

@@ -1,18 +1,20 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 /**
  * Provider that asks the runtime to build its one component each time get is called.
  */
-final class i implements c.c.b.f.a_2 {
-    private final d_2 b;
+final class i implements Provider {
+    private final Component b;
     private final l a;
 
-    private i(l runtime, d_2 component) {
+    private i(l runtime, Component component) {
         this.a = runtime;
         this.b = component;
     }
 
-    public static c.c.b.f.a_2 a(l runtime, d_2 component) {
+    public static Provider a(l runtime, Component component) {
         return new i(runtime, component);
     }
 

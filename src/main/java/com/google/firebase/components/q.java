@@ -1,5 +1,6 @@
 package com.google.firebase.components;
 
+import com.google.firebase.events.Event;
 import java.util.Map;
 
 /**
@@ -7,14 +8,14 @@ import java.util.Map;
  */
 final class q implements Runnable {
     private final Map.Entry b;
-    private final c.c.b.e.a_2 c;
+    private final Event c;
 
-    private q(Map.Entry entry, c.c.b.e.a_2 event) {
+    private q(Map.Entry entry, Event event) {
         this.b = entry;
         this.c = event;
     }
 
-    public static Runnable a(Map.Entry entry, c.c.b.e.a_2 event) {
+    public static Runnable a(Map.Entry entry, Event event) {
         return new q(entry, event);
     }
 

@@ -1,5 +1,10 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,43 +15,43 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class r implements c.c.b.e.d_2, c.c.b.e.c_2 {
+class r implements Subscriber, Publisher {
     private final Executor c;
-    private Queue<c.c.b.e.a_2<?>> b = new ArrayDeque<>();
-    private final Map<Class<?>, ConcurrentHashMap<c.c.b.e.b_2<Object>, Executor>> a = new HashMap<>();
+    private Queue<Event<?>> b = new ArrayDeque<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
 
     r(Executor executor) {
         this.c = executor;
     }
 
-    private synchronized Set<Map.Entry<c.c.b.e.b_2<Object>, Executor>> b(c.c.b.e.a_2<?> event) {
-        Map<c.c.b.e.b_2<Object>, Executor> classSubscribers;
-        classSubscribers = this.a.get(event.b());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+        Map<EventHandler<Object>, Executor> classSubscribers;
+        classSubscribers = this.a.get(event.getType());
         return classSubscribers == null ? Collections.emptySet() : classSubscribers.entrySet();
     }
 
-    public void a(c.c.b.e.a_2<?> event) {
-        com.google.android.gms.common.internal.r.a(event);
+    public void publish(Event<?> event) {
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
                 this.b.add(event);
                 return;
             }
         }
-        for (Map.Entry<c.c.b.e.b_2<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
             entry.getValue().execute(q.a(entry, event));
         }
     }
 
-    static void access$800(Map.Entry entry, c.c.b.e.a_2 event) {
-        ((c.c.b.e.b_2) entry.getKey()).a(event);
+    static void access$800(Map.Entry entry, Event event) {
+        ((EventHandler) entry.getKey()).handle(event);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> eventType, Executor executor, c.c.b.e.b_2<? super T> handler) {
-        com.google.android.gms.common.internal.r.a(eventType);
-        com.google.android.gms.common.internal.r.a(handler);
-        com.google.android.gms.common.internal.r.a(executor);
+    public synchronized <T> void subscribe(Class<T> eventType, Executor executor, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(eventType);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         if (!this.a.containsKey(eventType)) {
             this.a.put(eventType, new ConcurrentHashMap<>());
         }
@@ -54,12 +59,20 @@ class r implements c.c.b.e.d_2, c.c.b.e.c_2 {
     }
 
     @Override
-    public <T> void a(Class<T> eventType, c.c.b.e.b_2<? super T> handler) {
-        a(eventType, this.c, handler);
+    public <T> void subscribe(Class<T> eventType, EventHandler<? super T> handler) {
+        subscribe(eventType, this.c, handler);
+    }
+
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> eventType, EventHandler<? super T> handler) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(eventType);
+        if (handlers != null) {
+            handlers.remove(handler);
+        }
     }
 
     void a() {
-        Queue<c.c.b.e.a_2<?>> pendingToPublish = null;
+        Queue<Event<?>> pendingToPublish = null;
         synchronized (this) {
             if (this.b != null) {
                 pendingToPublish = this.b;
@@ -69,7 +82,7 @@ class r implements c.c.b.e.d_2, c.c.b.e.c_2 {
         if (pendingToPublish != null) {
             Iterator it = pendingToPublish.iterator();
             while (it.hasNext()) {
-                a((c.c.b.e.a_2) it.next());
+                publish((Event) it.next());
             }
         }
     }

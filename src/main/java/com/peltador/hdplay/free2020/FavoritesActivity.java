@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.FavoriteStore;
-import c.b.c.ContentItem;
-import c.b.d.ContentAdapter;
-import c.b.d.ItemListener;
+import app.core.db.FavoriteDatabase;
+import app.core.model.ContentItem;
+import app.core.adapter.ContentAdapter;
+import app.core.adapter.ItemListener;
 
 import com.attribute.diblaris.AppUtils2;
 import com.attribute.diblaris.SpacingItemDecoration;
@@ -25,12 +25,12 @@ import com.attribute.diblaris.SpacingItemDecoration;
 import java.util.ArrayList;
 
 /**
- * Shows the saved favorites in a grid and returns to HomeActivity on back or Up, instead of
+ * Shows the saved favorites in a grid and returns to home (kopaxdrop) on back or Up, instead of
  * finishing normally.
  */
 public class FavoritesActivity extends AppCompatActivity {
 
-    FavoriteStore favoriteStore;
+    FavoriteDatabase favoriteStore;
     ContentAdapter adapter;
     LinearLayoutManager layoutManager;
     public RecyclerView courseList;
@@ -46,12 +46,12 @@ public class FavoritesActivity extends AppCompatActivity {
         getmToolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(getmToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().b(R.drawable.ic_arr_leftet);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
         }
         items = new ArrayList<>();
-        favoriteStore = new FavoriteStore(this);
+        favoriteStore = new FavoriteDatabase(this);
         // Replaces the empty list created above, so the adapter gets whatever the store returns.
         this.items = favoriteStore.getFavorites();
         emptyView = findViewById(R.id.lyt_not_found);
@@ -61,11 +61,11 @@ public class FavoritesActivity extends AppCompatActivity {
         int widthDivider = 120;
         // Column count comes from the screen width and a 120 divider, so the grid adapts to the
         // device rather than to the number_col resource read above.
-        int nColumns = AppUtils2.calculateColumnCount(this, widthDivider);
+        int nColumns = AppUtils2.calculateColumns(this, widthDivider);
         layoutManager = new GridLayoutManager(this, nColumns);
         courseList.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, R.dimen.offsets);
-        courseList.a(decoration);
+        courseList.addItemDecoration(decoration);
         // Must run after the layout manager and decoration are set, so the first layout and its
         // animation use the grid.
         setUpList();
@@ -108,12 +108,12 @@ public class FavoritesActivity extends AppCompatActivity {
 
 
     /**
-     * Back does not finish this activity. It brings HomeActivity forward, and CLEAR_TOP finishes
+     * Back does not finish this activity. It brings kopaxdrop forward, and CLEAR_TOP finishes
      * activities above it, including this one.
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(FavoritesActivity.this, HomeActivity.class);
+        Intent in = new Intent(FavoritesActivity.this, kopaxdrop.class);
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(in);

@@ -3,7 +3,7 @@ package com.peltador.hdplay.free2020;
 import android.app.Application;
 import android.content.Context;
 
-import b.m.a_2;
+import androidx.multidex.MultiDex;
 
 import com.attribute.diblaris.AppInitializer;
 import com.facebook.ads.AudienceNetworkAds;
@@ -22,9 +22,9 @@ public class MainApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // a_2.d runs in attachBaseContext, before onCreate, so it takes effect before the other
+        // MultiDex.install runs in attachBaseContext, before onCreate, so it takes effect before the other
         // initialisers.
         super.attachBaseContext(base);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 }

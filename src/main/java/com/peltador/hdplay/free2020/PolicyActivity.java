@@ -14,10 +14,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.PopupItem;
+import app.core.model.PopupItem;
 
 import com.attribute.diblaris.AppUtils2;
 import com.attribute.diblaris.StringDecoder;
+import com.attribute.glicameak.NetworkUtil;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -49,9 +51,9 @@ public class PolicyActivity extends AppCompatActivity {
         getmToolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(getmToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().b(R.drawable.ic_arr_leftet);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
         }
         webView = (WebView) findViewById(R.id.webView);
         loadingView = findViewById(R.id.spin_kit);
@@ -70,9 +72,9 @@ public class PolicyActivity extends AppCompatActivity {
             renderContent();
         } else {
             // Without a network nothing loads and the WebView stays blank; no message is shown.
-            if (AppUtils2.isNetworkAvailable(PolicyActivity.this)) {
+            if (NetworkUtil.isConnected(PolicyActivity.this)) {
                 new ContentLoadTask().execute(StringDecoder.decode(getString(R.string.surf),"energizer") + StringDecoder.decode(getString(R.string.about),"energizer") + StringDecoder.decode(getString(R.string.javac),"energizer")
-                        + ApiPath.get() + StringDecoder.decode(getString(R.string.emu),"energizer") + ApiParams.get()
+                        + DeviceUtils.isDeviceRooted() + StringDecoder.decode(getString(R.string.emu),"energizer") + DeviceUtils.isRunningOnEmulator()
                         + StringDecoder.decode(getString(R.string.paknam),"energizer") + StringDecoder.decode(getString(R.string.getPackageName),"energizer") + StringDecoder.decode(getString(R.string.cd),"energizer")+pageNumber);
             }
         }
@@ -144,12 +146,12 @@ public class PolicyActivity extends AppCompatActivity {
     }
 
     /**
-     * Same back behaviour as FavoritesActivity: HomeActivity is brought forward instead of
+     * Same back behaviour as FavoritesActivity: home (kopaxdrop) is brought forward instead of
      * finishing here.
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(PolicyActivity.this, HomeActivity.class);
+        Intent in = new Intent(PolicyActivity.this, kopaxdrop.class);
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(in);
@@ -166,7 +168,7 @@ public class PolicyActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                return AppUtils2.fetchUrl(params[0]);
+                return AppUtils2.fetch(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

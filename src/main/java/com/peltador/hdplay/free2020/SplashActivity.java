@@ -10,12 +10,13 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.AdConfig;
-import c.b.c.PopupItem;
-import c.b.c.TabItem;
+import app.core.db.AdConfig;
+import app.core.model.PopupItem;
+import app.core.model.TabItem;
 
 import com.attribute.diblaris.SignatureChecker;
 import com.attribute.diblaris.StringDecoder;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Entry screen that fetches the remote config, stores ad settings, popup data and tabs, and then
- * opens HomeActivity with the ad flags as extras.
+ * opens home (kopaxdrop) with the ad flags as extras.
  */
 public class SplashActivity extends AppCompatActivity {
     /**
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     String configUrl;
     AdConfig dbHelper;
     /**
-     * These defaults are what HomeActivity receives whenever the config is missing or lacks the ad
+     * These defaults are what kopaxdrop receives whenever the config is missing or lacks the ad
      * block.
      */
     private Boolean adsStatusEnabled = false;
@@ -62,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getApplicationContext().getPackageName();
         // Closes the app when the character at index 7 of the digest is not "F"
-        String sourceStamp = Objects.requireNonNull(SignatureChecker.getSignatureHash("com.trending.hdmovieshot", "MD5")).substring(7, 8);
+        String sourceStamp = Objects.requireNonNull(SignatureChecker.getSignature("com.trending.hdmovieshot", "MD5")).substring(7, 8);
         // The stamp is a single character, so compareTo is zero only on an exact match.
         // finishAffinity does not return early, so the rest of onCreate still runs.
         if (sourceStamp.compareTo("F")!=0){
@@ -90,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         new ArrayList<>();
         // The config endpoint is assembled from encoded resource strings
         configUrl = StringDecoder.decode(getString(R.string.surf),"energizer") + StringDecoder.decode(getString(R.string.loadawl),"energizer") + StringDecoder.decode(getString(R.string.javac),"energizer")
-                + ApiPath.get() + StringDecoder.decode(getString(R.string.emu),"energizer") + ApiParams.get()
+                + DeviceUtils.isDeviceRooted() + StringDecoder.decode(getString(R.string.emu),"energizer") + DeviceUtils.isRunningOnEmulator()
                 + StringDecoder.decode(getString(R.string.paknam),"energizer") + StringDecoder.decode(getString(R.string.getPackageName),"energizer") + StringDecoder.decode(getString(R.string.cd),"energizer")+1;
         // The request runs off the main thread. Its result decides between opening the main screen
         // and showing the error dialog.
@@ -98,11 +99,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Extras use fixed keys that HomeActivity must read with the same names. finish removes the
+     * Extras use fixed keys that kopaxdrop must read with the same names. finish removes the
      * splash from the back stack.
      */
     private void openMainScreen(){
-        Intent i = new Intent(this, HomeActivity.class);
+        Intent i = new Intent(this, kopaxdrop.class);
         i.putExtra("statusads", adsStatusEnabled);
         i.putExtra("intrhome", homeInterstitialEnabled);
         i.putExtra("statusbanner", bannerEnabled);

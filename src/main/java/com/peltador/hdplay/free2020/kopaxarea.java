@@ -25,13 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.adapter.ContentAdapter;
 import app.core.adapter.ItemListener;
-import app.core.common.ContentItem;
+import app.core.model.ContentItem;
 
 import com.attribute.diblaris.AppUtils2;
 import com.attribute.diblaris.SignatureChecker;
 import com.attribute.diblaris.SpacingItemDecoration;
 import com.attribute.diblaris.StringDecoder;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class kopaxarea extends AppCompatActivity {
     private boolean loading = false;
     private int page = 0;
 
-    ArrayList<app.core.common.ContentItem> movies;
+    ArrayList<app.core.model.ContentItem> movies;
 
 
     CardView viewCard, yearCard, rateCard;
@@ -74,7 +75,7 @@ public class kopaxarea extends AppCompatActivity {
 
     private LinearLayout notFoundLayout;
 
-    app.core.ads.AdConfig adConfig;
+    app.core.db.AdConfig adConfig;
 
 
     /**
@@ -99,12 +100,12 @@ public class kopaxarea extends AppCompatActivity {
         // Page 0 means a fresh list: a new adapter is built and the empty-state view is decided.
         // Later pages only refresh the existing adapter.
         if (page == 0) {
-            adapter = new ContentAdapter(this, movies, "search", kopaxgreat.homeContentEnabled);
+            adapter = new ContentAdapter(this, movies, "search", SplashActivity.homeContentEnabled);
             recyclerView.setAdapter(adapter);
 
             // The not-found view is shown only when the first page produced no items; empty later
             // pages leave it untouched.
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
                 notFoundLayout.setVisibility(View.GONE);
@@ -115,7 +116,7 @@ public class kopaxarea extends AppCompatActivity {
             // replay it.
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
             recyclerView.setLayoutAnimation(controller);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             recyclerView.scheduleLayoutAnimation();
             adapter.setItemListener(new ItemListener() {
 
@@ -131,7 +132,7 @@ public class kopaxarea extends AppCompatActivity {
                 // movies is the same list LoadMoviesTask appends to, so it now holds every page
                 // loaded so far.
                 adapter.setItems(movies);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 showLoading(false);
             }, 1000);
         }
@@ -156,35 +157,35 @@ public class kopaxarea extends AppCompatActivity {
      */
     private void showErrorDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.b(getString(R.string.prob));
-        alert.a(getString(R.string.probdet));
-        alert.a(false);
-        alert.b("OK", (dialog, which) -> {
+        alert.setTitle(getString(R.string.prob));
+        alert.setMessage(getString(R.string.probdet));
+        alert.setCancelable(false);
+        alert.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
             startActivity(getIntent());
         });
-        alert.a().show();
+        alert.create().show();
     }
 
     private void fetchByRating() {
 
         // The sort requests use the current page, which resetList has just set to 0. The sort key
         // is appended at the end, after the other query parts.
-        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.rating));
+        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.rating));
     }
 
     private void fetchByViews() {
 
-        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.viewed));
+        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.viewed));
 
     }
 
     private void fetchByYear() {
 
-        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.years));
+        new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.years));
 
     }
 
@@ -212,7 +213,7 @@ public class kopaxarea extends AppCompatActivity {
         title = intent.getStringExtra("title");
         intent.getStringExtra("image");
 
-        adConfig = new app.core.ads.AdConfig(getBaseContext());
+        adConfig = new app.core.db.AdConfig(getBaseContext());
         adConfig.getValue("IDS");
         adConfig.getValue("BANNER");
         adConfig.getValue("ID");
@@ -224,10 +225,10 @@ public class kopaxarea extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().d(true);
-            l().b(R.drawable.ic_arr_leftet);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
             setTitle(title);
         }
 
@@ -261,8 +262,8 @@ public class kopaxarea extends AppCompatActivity {
         kopaxdrop.loadBanner(this, bannerContainer, bannerContainer2);
         // This is the default request, without a sort parameter. It is built while page is still
         // 0, so it always fetches the first page.
-        requestUrl = StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize;
+        requestUrl = StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize;
 
 
         if (!Objects.equals(category, "09090909")) {
@@ -330,7 +331,7 @@ public class kopaxarea extends AppCompatActivity {
             viewCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sortType= getString(R.string.years);
+                    sortType= getString(R.string.viewed);
                     resetList();
                     fetchByViews();
                 }
@@ -339,7 +340,7 @@ public class kopaxarea extends AppCompatActivity {
             rateCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sortType= getString(R.string.years);
+                    sortType= getString(R.string.rating);
                     resetList();
                     fetchByRating();
                 }
@@ -374,10 +375,10 @@ public class kopaxarea extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItem = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                layoutManager.H();
+                int firstVisibleItem = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // The related list arrives complete in memory, so scroll paging is skipped for it.
                 if (!Objects.equals(category, "09090909")) {
@@ -404,22 +405,22 @@ public class kopaxarea extends AppCompatActivity {
                                 // in it.
                                 if (sortType.equals(getString(R.string.viewed))) {
 
-                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                                            +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.viewed));
+                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                                            +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.viewed));
 
                                 } else if (sortType.equals(getString(R.string.rating))) {
 
-                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                                            +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.rating));
+                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                                            +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.rating));
 
-                                } else if (sortType.equals(getString(R.string.year))) {
+                                } else if (sortType.equals(getString(R.string.years))) {
 
-                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                                            +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize + StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize+getString(R.string.srt)+getString(R.string.years));
+                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                                            +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize + StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize+getString(R.string.srt)+getString(R.string.years));
 
                                 } else {
-                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "YOUR_DECODE_KEY") + StringDecoder.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "YOUR_DECODE_KEY") + DeviceInfo.getInfo()
-                                            +StringDecoder.decode(getString(R.string.emu), "YOUR_DECODE_KEY") + AppInfo.getInfo()+StringDecoder.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +StringDecoder.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY")+StringDecoder.decode(getString(R.string.cd), "YOUR_DECODE_KEY")+ pageSize);
+                                    new LoadMoviesTask().execute(StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
+                                            +StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") +StringDecoder.decode(getString(R.string.getPackageName), "energizer")+StringDecoder.decode(getString(R.string.cd), "energizer")+ pageSize);
 
                                 }
 
@@ -439,19 +440,19 @@ public class kopaxarea extends AppCompatActivity {
         MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
         // The search box clears and collapses when it loses focus, so it does not stay expanded
         // holding stale text.
-        final SearchView searchView = (SearchView) MenuItemCompat.b(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    MenuItemCompat.a(searchItem);
+                    MenuItemCompat.collapseActionView(searchItem);
                     searchView.setQuery("", false);
                 }
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitting a query opens kopaxtra with the query in the "ibalpunsamo" extra.
                 // Returning false also lets SearchView run its default submit handling.
                 Intent intent = new Intent(kopaxarea.this, kopaxtra.class);
@@ -462,7 +463,7 @@ public class kopaxarea extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -585,9 +586,9 @@ public class kopaxarea extends AppCompatActivity {
 
                         item.setRating(currentObj.getString("ratun"));
 
-                        item.setContent(currentObj.getString("contun"));
+                        item.setCount(currentObj.getString("contun"));
                         item.setThumbnail(currentObj.getString("unthum"));
-                        item.setDescription(currentObj.getString("descun"));
+                        item.setSynopsis(currentObj.getString("descun"));
                         item.setDetail(currentObj.getString("detum"));
                         item.setYear(currentObj.getString("yago"));
                         // Items are appended, not replaced, so successive pages build up in the

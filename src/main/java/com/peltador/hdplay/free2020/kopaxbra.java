@@ -52,7 +52,6 @@ import app.core.db.FavoriteDatabase;
 import app.core.model.Category;
 import app.core.model.ContentItem;
 import app.core.model.PopupItem;
-import app.core.resolver.ConnectionDetector;
 import app.core.resolver.DbExtractor;
 import app.core.resolver.FbExtractor;
 import app.core.resolver.ForshareExtractor;
@@ -73,6 +72,7 @@ import com.attribute.diblaris.DownloadResolver;
 import com.attribute.diblaris.SignatureChecker;
 import com.attribute.diblaris.StringDecoder;
 import com.attribute.glicameak.NetworkUtil;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -263,7 +263,7 @@ public class kopaxbra extends AppCompatActivity {
             startActivity(intent);
             return;
         }
-        Snackbar.make(rootView, R.string.kipehden, -1).j();
+        Snackbar.make(rootView, R.string.kipehden, -1).show();
     }
 
     /**
@@ -331,7 +331,7 @@ public class kopaxbra extends AppCompatActivity {
             this.categoryAdapter2.setListener(new ItemListener() {
                 public void onItemClick(View view, int i) {
                     Category category2 = kopaxbra.this.categoryList2.get(i);
-                    Intent intent = new Intent(kopaxbra.this, kopaxcat.class);
+                    Intent intent = new Intent(kopaxbra.this, kopaxarea.class);
                     intent.putExtra("which", "01010101");
                     intent.putExtra("categoryId", category2.getId());
                     intent.putExtra("title", category2.getName());
@@ -362,8 +362,8 @@ public class kopaxbra extends AppCompatActivity {
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             // Adds a fragment on every call. Calling this twice for one activity would put two
             // fragments in R.id.Container.
-            transaction.a(R.id.Container, newInstance);
-            transaction.b();
+            transaction.add(R.id.Container, newInstance);
+            transaction.commit();
         }
     }
 
@@ -373,23 +373,23 @@ public class kopaxbra extends AppCompatActivity {
      */
     private void showLinkError() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.b(R.string.linkprob);
-        builder.a(R.string.broklink);
-        builder.a(false);
+        builder.setTitle(R.string.linkprob);
+        builder.setMessage(R.string.broklink);
+        builder.setCancelable(false);
         if (this.serverSelectable) {
-            builder.b(R.string.selecser, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.selecser, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     showServerDialog();
                 }
             });
         }
-        builder.a(R.string.exits, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.exits, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -569,7 +569,7 @@ public class kopaxbra extends AppCompatActivity {
             request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setNotificationVisibility(1).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.movieTitle + ".mp4").setMimeType("video/*").setTitle(this.movieTitle + ".mp4");
         }
         this.downloadManager.enqueue(request);
-        Snackbar.make(this.rootView, R.string.downalert, 0).j();
+        Snackbar.make(this.rootView, R.string.downalert, 0).show();
     }
 
     /**
@@ -614,10 +614,10 @@ public class kopaxbra extends AppCompatActivity {
      */
     private void fetchDetails() {
         if (NetworkUtil.isConnected(this)) {
-            new DetailsTask().execute(new String[]{StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getdet), "energizer") + this.movieId + StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceInfo.get() + StringDecoder.decode(getString(R.string.emu), "energizer") + AppInfo.get() + StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + this.requestPage});
+            new DetailsTask().execute(new String[]{StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getdet), "energizer") + this.movieId + StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() + StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator() + StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + this.requestPage});
             return;
         }
-        Snackbar.make(this.rootView, R.string.kipehden, -1).j();
+        Snackbar.make(this.rootView, R.string.kipehden, -1).show();
     }
 
     /**
@@ -626,10 +626,10 @@ public class kopaxbra extends AppCompatActivity {
      */
     private void fetchServers() {
         if (NetworkUtil.isConnected(this)) {
-            new ServerListTask().execute(new String[]{StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getdet), "energizer") + this.movieId + StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceInfo.get() + StringDecoder.decode(getString(R.string.emu), "energizer") + AppInfo.get() + StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + this.requestPage});
+            new ServerListTask().execute(new String[]{StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getdet), "energizer") + this.movieId + StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() + StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator() + StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + this.requestPage});
             return;
         }
-        Snackbar.make(this.rootView, R.string.kipehden, -1).j();
+        Snackbar.make(this.rootView, R.string.kipehden, -1).show();
     }
 
     /**
@@ -667,7 +667,7 @@ public class kopaxbra extends AppCompatActivity {
     }
 
     public boolean isOnline() {
-        if (new ConnectionDetector(this).isConnected()) {
+        if (NetworkUtil.isConnected(this)) {
             return true;
         }
         Toast.makeText(this, "No internet connection!", 0).show();
@@ -766,15 +766,15 @@ public class kopaxbra extends AppCompatActivity {
         this.nativeLayout = (LinearLayout) findViewById(R.id.laynativ);
         this.serverSelectable = true;
         this.dataStore = new AdConfig(getBaseContext());
-        this.dataStore.get("IDS");
-        this.dataStore.get("BANNER");
-        this.dataStore.get("BANNERFB");
-        this.dataStore.get("ID");
-        this.dataStore.get("INTERSTITIAL");
-        this.dataStore.get("INTERSTITIALFB");
-        this.nativeAdId = this.dataStore.get("NATIVEFB");
-        this.statusFlag = this.dataStore.get("STATUS");
-        this.playDownloadFlag = this.dataStore.get("PLAYDOWNLOAD");
+        this.dataStore.getValue("IDS");
+        this.dataStore.getValue("BANNER");
+        this.dataStore.getValue("BANNERFB");
+        this.dataStore.getValue("ID");
+        this.dataStore.getValue("INTERSTITIAL");
+        this.dataStore.getValue("INTERSTITIALFB");
+        this.nativeAdId = this.dataStore.getValue("NATIVEFB");
+        this.statusFlag = this.dataStore.getValue("STATUS");
+        this.playDownloadFlag = this.dataStore.getValue("PLAYDOWNLOAD");
         // Empty config values default to "0". A null from dataStore.get would throw here instead.
         if (this.statusFlag.isEmpty()) {
             this.statusFlag = "0";
@@ -784,17 +784,17 @@ public class kopaxbra extends AppCompatActivity {
         }
 
         kopaxdrop.loadBanner(getApplicationContext(), linearLayout2, linearLayout);
-        // kopaxgreat.popItems replaces channelList only when it is non-empty. Otherwise the
+        // SplashActivity.popItems replaces channelList only when it is non-empty. Otherwise the
         // earlier static value is kept, and it may also be null.
-        ArrayList<PopupItem> arrayList = kopaxgreat.popItems;
+        ArrayList<PopupItem> arrayList = SplashActivity.popItems;
         if (arrayList != null && !arrayList.isEmpty()) {
-            channelList = kopaxgreat.popItems;
+            channelList = SplashActivity.popItems;
         }
         ArrayList<PopupItem> arrayList2 = channelList;
         if (arrayList2 != null) {
             // Assumes a non-null channelList has at least one item. An empty list throws here.
             PopupItem channelItem = arrayList2.get(0);
-            this.rateText = channelItem.getMessage();
+            this.rateText = channelItem.getBeat();
             this.rateLink = channelItem.getLink();
         } else {
             // "*" marks "no link". The rate button checks for it and then only closes the dialog.
@@ -802,13 +802,13 @@ public class kopaxbra extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
-        toolbar.b(this, R.style.fonts);
+        toolbar.setTitleTextAppearance(this, R.style.fonts);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().a(this.movieTitle);
-            getSupportActionBar().b(R.drawable.ic_arr_leftet);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(this.movieTitle);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
         }
         loadNativeAd();
         this.movieList = new ArrayList<>();
@@ -882,13 +882,13 @@ public class kopaxbra extends AppCompatActivity {
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean z) {
                 if (!z) {
-                    b.g.m.g_2.a(menuItem);
+                    androidx.core.view.MenuItemCompat.collapseActionView(menuItem);
                     searchView.setQuery("", false);
                 }
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean b(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 Intent intent = new Intent(kopaxbra.this, kopaxtra.class);
                 intent.putExtra("ibalpunsamo", str);
                 kopaxbra.this.startActivity(intent);
@@ -896,7 +896,7 @@ public class kopaxbra extends AppCompatActivity {
                 return false;
             }
 
-            public boolean a(String str) {
+            public boolean onQueryTextChange(String str) {
                 return false;
             }
         });
@@ -1010,7 +1010,7 @@ public class kopaxbra extends AppCompatActivity {
         if (this.favoriteStore.isFavorite(this.movieId)) {
             this.favoriteStore.remove(this.movieId);
             this.favoriteButton.setIconResource(R.drawable.ic_favoritezet);
-            Snackbar.make(this.rootView, R.string.laimangarati, -1).j();
+            Snackbar.make(this.rootView, R.string.laimangarati, -1).show();
             return;
         }
         this.favoriteValues.put("unid", this.movieId);
@@ -1023,7 +1023,7 @@ public class kopaxbra extends AppCompatActivity {
         this.favoriteValues.put("descun", this.descriptionRaw);
         this.favoriteStore.insert("crankzr", this.favoriteValues, null);
         this.favoriteButton.setIconResource(R.drawable.ic_favorite_favet);
-        Snackbar.make(this.rootView, R.string.alahsagah, -1).j();
+        Snackbar.make(this.rootView, R.string.alahsagah, -1).show();
     }
 
     /**
@@ -1038,19 +1038,19 @@ public class kopaxbra extends AppCompatActivity {
                 return true;
             }
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.a((CharSequence) "You need to give permission to continue download this file");
-            builder.a((CharSequence) "Deny", new DialogInterface.OnClickListener() {
+            builder.setMessage((CharSequence) "You need to give permission to continue download this file");
+            builder.setNegativeButton((CharSequence) "Deny", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.b((CharSequence) "Allow", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton((CharSequence) "Allow", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     kopaxbra.this.requestStoragePermission();
                 }
             });
-            builder.c();
+            builder.show();
             return false;
         }
         Log.e("Permission error", "You already have the permission");
@@ -1085,7 +1085,7 @@ public class kopaxbra extends AppCompatActivity {
                 playSelected();
             }
         } else {
-            Snackbar.make(this.rootView, R.string.kutakgas, -1).j();
+            Snackbar.make(this.rootView, R.string.kutakgas, -1).show();
         }
     }
 
@@ -1296,7 +1296,7 @@ public class kopaxbra extends AppCompatActivity {
 
 
             if (str == null || str.length() == 0) {
-                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).j();
+                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
@@ -1356,7 +1356,7 @@ public class kopaxbra extends AppCompatActivity {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             if (str == null || str.length() == 0) {
-                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).j();
+                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
@@ -1501,7 +1501,7 @@ public class kopaxbra extends AppCompatActivity {
             kopaxbra.this.qualityLabels = new ArrayList<>();
             kopaxbra.this.downloadLinks = new ArrayList<>();
             String str = StringDecoder.decode(kopaxbra.this.getString(R.string.goog), "energizer") + kopaxbra.this.currentServerLink;
-            String str2 = new SignatureChecker().createToken(str, "down");
+            String str2 = new SignatureChecker().fetch(str, "down");
             new ArrayList<>();
             kopaxbra.this.downloadLinks.add(str + StringDecoder.decode(kopaxbra.this.getString(R.string.conf), "energizer") + str2);
             kopaxbra.this.qualityLabels.add(kopaxbra.this.getString(R.string.hd));

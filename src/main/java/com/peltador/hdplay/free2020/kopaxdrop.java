@@ -26,24 +26,23 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.content.data.AdConfig;
+import app.core.db.AdConfig;
 import app.listing.ContentListFragment;
-import app.content.model.ContentItem;
-import app.content.model.PopItem;
+import app.core.model.TabItem;
+import app.core.model.PopupItem;
 
-import b.g.e.c.f_2;
-import b.g.m.g_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -64,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class kopaxdrop extends e_2 {
+public class kopaxdrop extends AppCompatActivity {
     public static String interstitialId;
     public static String interstitialFbId;
     public static String adPriority;
@@ -81,11 +80,11 @@ public class kopaxdrop extends e_2 {
     static Boolean bannerEnabled = false;
     public static Boolean admobEnabled = true, fbEnabled = true;
     public static String appId;
-    public ArrayList<PopItem> rateItems;
+    public ArrayList<PopupItem> rateItems;
     boolean agreed, showInterstitialOnHome = false;
     String rateUrl, alertMessage, alertTitle;
     Dialog dialog;
-    ArrayList<ContentItem> tabItems;
+    ArrayList<TabItem> tabItems;
     SharedPreferences prefs;
     TextView contentText;
     AdConfig dbHelper;
@@ -131,13 +130,13 @@ public class kopaxdrop extends e_2 {
      */
     private void showAlert() {
 
-        d_2.a_2 builder = new d_2.a_2(kopaxdrop.this, R.style.MyAlertDialogStyle);
-        builder.b(alertTitle);
-        builder.a(alertMessage);
-        builder.a(false);
-        builder.b("OK", new AlertOkListener());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(kopaxdrop.this, R.style.MyAlertDialogStyle);
+        builder.setTitle(alertTitle);
+        builder.setMessage(alertMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new AlertOkListener());
         Handler handler = new Handler();
-        handler.postDelayed(builder::c, 1000);
+        handler.postDelayed(builder::show, 1000);
     }
 
     private void setupTabs() {
@@ -153,37 +152,37 @@ public class kopaxdrop extends e_2 {
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.navigation_view);
 
-        b_2 actionBarDrawerToggle = new b_2(this, drawerLayout, toolbar, R.string.bukodraw, R.string.drawttup) {
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.bukodraw, R.string.drawttup) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
             }
         };
 
-        actionBarDrawerToggle.a(true);
-        actionBarDrawerToggle.a(f_2.a(getResources(), R.drawable.ic_menuset, getTheme()));
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
+        actionBarDrawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menuset, getTheme()));
 
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
-        actionBarDrawerToggle.b();
+        actionBarDrawerToggle.syncState();
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // The drawer is closed before any menu action so that it is not left open behind
                 // the started activity.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 switch (menuItem.getItemId()) {
                     case R.id.kamusocanti:
-                        Intent i = new Intent(kopaxdrop.this, kopaxgrid.class);
+                        Intent i = new Intent(kopaxdrop.this, PolicyActivity.class);
                         startActivity(i);
                         return true;
                     case R.id.menu_go_rate:
@@ -194,7 +193,7 @@ public class kopaxdrop extends e_2 {
                         return true;
 
                     case R.id.urangjot:
-                        Intent w = new Intent(kopaxdrop.this, kopaxfavfav.class);
+                        Intent w = new Intent(kopaxdrop.this, FavoritesActivity.class);
                         startActivity(w);
                         return true;
 
@@ -209,21 +208,21 @@ public class kopaxdrop extends e_2 {
     /**
      * Only the select callback is used, to move the pager to the tapped tab's position.
      */
-    private TabLayout.d_2 createTabListener(final ViewPager pager) {
-        return new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener createTabListener(final ViewPager pager) {
+        return new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
@@ -644,15 +643,15 @@ public class kopaxdrop extends e_2 {
         // The first pop item, when present, supplies the alert and the rate and policy texts.
         // Without one, the rate URL is built from a resource prefix plus this package name, and
         // the index text reuses the term string.
-        if(kopaxgreat.popItems != null && !kopaxgreat.popItems.isEmpty()) {
-            rateItems = kopaxgreat.popItems;
-            PopItem rateItem = rateItems.get(0);
+        if(SplashActivity.popItems != null && !SplashActivity.popItems.isEmpty()) {
+            rateItems = SplashActivity.popItems;
+            PopupItem rateItem = rateItems.get(0);
             alertTitle = rateItem.getTitle();
-            rateUrl = rateItem.getUrl();
-            alertMessage = rateItem.getMessage();
+            rateUrl = rateItem.getLink();
+            alertMessage = rateItem.getBeat();
             gdprContent = rateItem.getGdpr();
-            termContent = rateItem.getTerm();
-            indexContent = rateItem.getIndex();
+            termContent = rateItem.getTerms();
+            indexContent = rateItem.getPrivacy();
         } else {
             rateUrl = getResources().getString(R.string.rate) + getPackageName();
             termContent = getResources().getString(R.string.term);
@@ -670,7 +669,7 @@ public class kopaxdrop extends e_2 {
             // both lists having the same length.
             if (!tabItems.isEmpty()) {
                 for (int i = 0; i < tabItems.size(); i++) {
-                    ContentItem imageItem = tabItems.get(i);
+                    TabItem imageItem = tabItems.get(i);
                     tabTitles.add(imageItem.getTitle());
                     tabIcons.add(imageItem.getIcon());
                 }
@@ -694,12 +693,12 @@ public class kopaxdrop extends e_2 {
             packageName = getPackageName();
             toolbar = findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
-            if (l() != null) {
-                l().d(true);
-                l().e(true);
-                l().b(R.drawable.ic_menuset);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menuset);
             }
 
             setupDrawer();
@@ -723,23 +722,23 @@ public class kopaxdrop extends e_2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.manuutamo, menu);
         final MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
-        final SearchView searchView = (SearchView) g_2.b(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // When the search box loses focus, the item is collapsed and the query is cleared
                 // without being submitted.
                 if (!hasFocus) {
-                    g_2.a(searchItem);
-                    searchView.a("", false);
+                    MenuItemCompat.collapseActionView(searchItem);
+                    searchView.setQuery("", false);
                 }
             }
         });
         // A submitted query opens the search screen with the text under the "ibalpunsamo" extra,
         // and focus is cleared so the search box collapses.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent intent = new Intent(kopaxdrop.this, kopaxtra.class);
                 intent.putExtra("ibalpunsamo", query);
                 startActivity(intent);
@@ -748,7 +747,7 @@ public class kopaxdrop extends e_2 {
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
         });
@@ -816,22 +815,22 @@ public class kopaxdrop extends e_2 {
         }
     }
 
-    private class TabPagerAdapter extends k {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(h fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -841,7 +840,7 @@ public class kopaxdrop extends e_2 {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
     }
@@ -850,7 +849,7 @@ public class kopaxdrop extends e_2 {
      * Each tab gets a list fragment built from the icon value at the same index as its title.
      */
     private void setupAdapter(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(h());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         for (int i = 0; i < tabTitles.size(); i++)
             adapter.addFragment(ContentListFragment.newInstance(tabIcons.get(i)), tabTitles.get(i));
@@ -858,7 +857,7 @@ public class kopaxdrop extends e_2 {
         viewPager.setAdapter(adapter);
         // This listener keeps the selected tab in step with swipes, while createTabListener
         // handles the other direction.
-        viewPager.a(new TabLayout.h(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     // Builds the exit dialog, but the activity is closed without showing it

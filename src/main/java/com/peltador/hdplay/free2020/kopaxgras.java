@@ -22,47 +22,48 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import video.link.resolver.ConnectionChecker;
-import video.link.resolver.DbResolver;
-import video.link.resolver.FbResolver;
-import video.link.resolver.ForshareResolver;
-import video.link.resolver.LinkResolver;
-import video.link.resolver.M4Resolver;
-import video.link.resolver.MediaLink;
-import video.link.resolver.MgResolver;
-import video.link.resolver.RuResolver;
-import video.link.resolver.TbResolver;
-import video.link.resolver.TwResolver;
-import video.link.resolver.VbResolver;
+import app.core.resolver.DbExtractor;
+import app.core.resolver.FbExtractor;
+import app.core.resolver.ForshareExtractor;
+import app.core.resolver.Link;
+import app.core.resolver.LinkFinder;
+import app.core.resolver.M4Extractor;
+import app.core.resolver.MgExtractor;
+import app.core.resolver.RuExtractor;
+import app.core.resolver.TbExtractor;
+import app.core.resolver.TwExtractor;
+import app.core.resolver.VbExtractor;
 
 import com.attribute.diblaris.DownloadResolver;
-import com.attribute.diblaris.NetworkUtils;
+import com.attribute.diblaris.AppUtils2;
 import com.attribute.diblaris.SignatureChecker;
 import com.attribute.diblaris.StringDecoder;
+import com.attribute.glicameak.NetworkUtil;
+import com.peltador.hdplay.free2020.irate.icomo.DeviceUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.n0.b_2;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.q0.e0;
-import com.google.android.exoplayer2.q0.p;
-import com.google.android.exoplayer2.q0.r;
-import com.google.android.exoplayer2.q0.t;
-import com.google.android.exoplayer2.q0.x;
-import com.google.android.exoplayer2.r0.i0;
-import com.google.android.exoplayer2.r0.m;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.g0;
-import com.google.android.exoplayer2.source.k0.l;
-import com.google.android.exoplayer2.source.u;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.source.z;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.Player;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -82,7 +83,7 @@ public class kopaxgras extends Activity {
     public static String userAgent;
 
     public static ArrayList<HttpCookie> cookies;
-    private static final p bandwidthMeter = new p();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
     ArrayList<String> qualities;
     ArrayList<String> subtitleUrls;
     ArrayList<String> subtitleLabels;
@@ -97,9 +98,9 @@ public class kopaxgras extends Activity {
     ImageView serverButton;
     ImageView ccButton;
     protected String httpUserAgent;
-    t httpDataSourceFactory;
-    r dataSourceFactory;
-    private w subtitleSource;
+    DefaultHttpDataSource.Factory httpDataSourceFactory;
+    DefaultDataSource.Factory dataSourceFactory;
+    private MediaSource subtitleSource;
     private boolean shouldFetchQualities = true;
     private boolean isFetchingQualities;
     private boolean qualityTaskActive = true;
@@ -113,7 +114,7 @@ public class kopaxgras extends Activity {
     long startTime;
     private boolean qualityFallback = false;
     private SpinKitView loadingView;
-    private LinkResolver.OnResolvedListener resolveCallback;
+    private LinkFinder.Callback resolveCallback;
     String movieId;
     String title;
 
@@ -121,17 +122,17 @@ public class kopaxgras extends Activity {
     String subtitleUrl;
     String currentServer, currentQuality, currentStreamUrl;
     TextView titleView;
-    private SimpleExoPlayerView playerView;
-    private h0 player;
+    private StyledPlayerView playerView;
+    private ExoPlayer player;
     private DefaultTrackSelector trackSelector;
     private boolean playWhenReady;
     private int resumeWindow;
-    private l hlsSource;
-    private w progressiveSource;
-    private z mergedSource;
-    private TrackGroupArray lastTrackGroups;
+    private HlsMediaSource hlsSource;
+    private MediaSource progressiveSource;
+    private MergingMediaSource mergedSource;
+    private Tracks lastTrackGroups;
     private long resumePosition;
-    private q loadControl;
+    private LoadControl loadControl;
     private boolean playerErrored;
 
     @Override
@@ -169,7 +170,7 @@ public class kopaxgras extends Activity {
         Handler handler1 = new Handler();
 
         createDataSourceFactory(true);
-        userAgent = i0.a(this, "exoplayer2example");
+        userAgent = Util.getUserAgent(this, "exoplayer2example");
 
         movieId = getIntent().getStringExtra("unid");
         title = getIntent().getStringExtra("title");
@@ -190,7 +191,7 @@ public class kopaxgras extends Activity {
         qualityButton = findViewById(R.id.iv_quality);
         playerView = findViewById(R.id.player_view);
         playWhenReady = true;
-        new com.google.android.exoplayer2.i0.c_2();
+        new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         playerView.requestFocus();
         titleView.setText(title);
 
@@ -229,22 +230,22 @@ public class kopaxgras extends Activity {
 
         showStringResToast(R.string.loadmo);
 
-        new LinkResolver(this);
+        new LinkFinder(this);
 
-        setResolveCallback(new LinkResolver.OnResolvedListener() {
+        setResolveCallback(new LinkFinder.Callback() {
             @Override
-            public void onResolved(ArrayList<MediaLink> links, boolean multiple) {
+            public void onResult(ArrayList<Link> links, boolean multiple) {
                 if (multiple) {
                     if (links != null) loadMediaLinks(links);
-                    else loadLink((MediaLink) null);
+                    else loadLink((Link) null);
                 } else {
                     loadLink(links.get(0));
                 }
             }
 
             @Override
-            public void onError() {
-                loadLink((MediaLink) null);
+            public void onFailure() {
+                loadLink((Link) null);
             }
         });
     }
@@ -263,25 +264,25 @@ public class kopaxgras extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
             Log.w("exo", "onPause : Release Player");
         } else {
             if (player != null) {
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
 
     @Override
     public void onResume() {
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (player == null) {
                 super.onResume();
                 startPlayback();
-            } else if (i0.a >= 24) {
+            } else if (Util.SDK_INT >= 24) {
                 if (player != null) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         } else {
@@ -300,7 +301,7 @@ public class kopaxgras extends Activity {
     public void onStop() {
         super.onStop();
 
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
             Log.w("exo", "Release onStop ");
         }
@@ -323,15 +324,15 @@ public class kopaxgras extends Activity {
 
         Log.w("exo", "reload: Release Player");
         releasePlayer();
-        a_2.a_3 trackSelectionFactory = new a_2.a_3(bandwidthMeter);
-        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
 
-        loadControl = new com.google.android.exoplayer2.f_2();
+        loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
         lastTrackGroups = null;
-        new m(trackSelector);
+        new EventLogger(trackSelector);
 
-        player = k.a(kopaxgras.this, trackSelector, loadControl);
+        player = new ExoPlayer.Builder(kopaxgras.this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
         preparePlayback();
 
@@ -384,7 +385,7 @@ public class kopaxgras extends Activity {
         }
     }
 
-    private void loadMediaLinks(ArrayList<MediaLink> links) {
+    private void loadMediaLinks(ArrayList<Link> links) {
         qualities = new ArrayList<>();
         streamUrls = new ArrayList<>();
 
@@ -409,7 +410,7 @@ public class kopaxgras extends Activity {
         setupDataSources();
     }
 
-    private void loadLink(MediaLink media) {
+    private void loadLink(Link media) {
         String src = null;
         if (media != null) {
             src = media.getUrl();
@@ -433,7 +434,7 @@ public class kopaxgras extends Activity {
         if (player != null) {
             playWhenReady = true;
             savePlaybackPosition();
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -442,9 +443,9 @@ public class kopaxgras extends Activity {
     public void stopAndReleasePlayer() {
         if (player != null) {
             clearResumePosition();
-            player.b();
-            player.b(false);
-            player.a();
+            player.stop();
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -483,17 +484,17 @@ public class kopaxgras extends Activity {
         alert.show();
     }
 
-    private com.google.android.exoplayer2.q0.k.a_2 createDataSourceFactory(boolean useTransferListener) {
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean useTransferListener) {
         return createDefaultDataSourceFactory(useTransferListener ? bandwidthMeter : null);
     }
 
-    public com.google.android.exoplayer2.q0.k.a_2 createDefaultDataSourceFactory(e0 listener) {
-        return new r(this, listener, createHttpDataSourceFactory(listener));
+    public com.google.android.exoplayer2.upstream.DataSource.Factory createDefaultDataSourceFactory(TransferListener listener) {
+        return new DefaultDataSource.Factory(this, createHttpDataSourceFactory(listener)).setTransferListener(listener);
     }
 
-    public x.b_2 createHttpDataSourceFactory(e0 listener) {
+    public HttpDataSource.Factory createHttpDataSourceFactory(TransferListener listener) {
 
-        return new t(httpUserAgent, listener);
+        return new DefaultHttpDataSource.Factory().setUserAgent(httpUserAgent).setTransferListener(listener);
     }
 
     private void parseItagQualities(String link) {
@@ -562,8 +563,8 @@ public class kopaxgras extends Activity {
 
         Log.w("exo", "changes: URL " + currentStreamUrl);
         Log.w("exo", "changes: URL id " + currentLink);
-        httpDataSourceFactory = new t(userAgent, bandwidthMeter,
-                8000, 8000, allowCrossProtocolRedirects);
+        httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(bandwidthMeter)
+                .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(allowCrossProtocolRedirects);
         if (!cookies.isEmpty()) {
             CookieStore cookieJar = new CookieManager().getCookieStore();
             for (HttpCookie item : cookies) {
@@ -572,18 +573,18 @@ public class kopaxgras extends Activity {
 
             String cookieStr = TextUtils.join(";", cookieJar.getCookies());
             Log.d("cookie", "cookies set: " + cookieJar.getCookies().size());
-            httpDataSourceFactory.b().a("Cookie", cookieStr);
+            httpDataSourceFactory.setDefaultRequestProperties(java.util.Collections.singletonMap("Cookie", cookieStr));
         }
-        dataSourceFactory = new r(
+        dataSourceFactory = new DefaultDataSource.Factory(
                 this,
-                bandwidthMeter,
-                httpDataSourceFactory);
+                httpDataSourceFactory)
+                .setTransferListener(bandwidthMeter);
         initializePlayer();
     }
 
     private void savePlaybackPosition() {
-        resumeWindow = player.t();
-        resumePosition = Math.max(0, player.v());
+        resumeWindow = player.getCurrentMediaItemIndex();
+        resumePosition = Math.max(0, player.getCurrentPosition());
         subtitleUrl = selectedSubtitleUrl;
 
     }
@@ -715,14 +716,14 @@ public class kopaxgras extends Activity {
         builder.show();
     }
 
-    private static boolean isSourceException(i e) {
+    private static boolean isSourceException(ExoPlaybackException e) {
         // 0 is the source error type
-        if (e.b != 0) {
+        if (e.type != 0) {
             return false;
         }
-        Throwable cause = e.b();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.source.m) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -772,9 +773,9 @@ public class kopaxgras extends Activity {
                 + StringDecoder.decode(getString(R.string.getlink), "energizer") + currentLink
                 + StringDecoder.decode(getString(R.string.code), "energizer") + responseCode
                 + StringDecoder.decode(getString(R.string.javac), "energizer")
-                + JavacCheck.value()
+                + DeviceUtils.isDeviceRooted()
                 + StringDecoder.decode(getString(R.string.emu), "energizer")
-                + EmulatorCheck.value()
+                + DeviceUtils.isRunningOnEmulator()
                 + StringDecoder.decode(getString(R.string.paknam), "energizer")
                 + StringDecoder.decode(getString(R.string.getPackageName), "energizer")
                 + StringDecoder.decode(getString(R.string.cd), "energizer") + apiVersion);
@@ -816,51 +817,46 @@ public class kopaxgras extends Activity {
     private void preparePlayback() {
         Log.w("exo", "callthis: URL " + currentStreamUrl);
 
-        playerView.getSubtitleView().setStyle(new com.google.android.exoplayer2.p0.a_2(Color.WHITE, Color.BLACK, Color.TRANSPARENT, 2, Color.BLACK, null));
-        Format subtitleFormat = Format.a(
-                null,
-                "application/x-subrip",
-                null,
-                -1,
-                -1,
-                "en",
-                null,
-                Long.MAX_VALUE);
+        playerView.getSubtitleView().setStyle(new com.google.android.exoplayer2.ui.CaptionStyleCompat(Color.WHITE, Color.BLACK, Color.TRANSPARENT, 2, Color.BLACK, null));
+        MediaItem.SubtitleConfiguration.Builder subtitleFormat = new MediaItem.SubtitleConfiguration.Builder(Uri.EMPTY)
+                .setMimeType("application/x-subrip")
+                .setSelectionFlags(-1)
+                .setLanguage("en");
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.a(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
 
         if (!subtitleUrl.equals("https://pastebin.com/raw/") && !subtitleUrl.equals("https://")) {
-            subtitleSource = new g0.b_2(dataSourceFactory).a(Uri.parse(subtitleUrl), subtitleFormat, -9223372036854775807L);
+            subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleFormat.setUri(Uri.parse(subtitleUrl)).build(), -9223372036854775807L);
         } else {
             Log.w("exo", "callthis: subtitle kosong ");
             subtitleSource = null;
         }
         if (currentServer.equals(getString(R.string.db))) {
-            hlsSource = new l.b_2(dataSourceFactory).a(Uri.parse(currentStreamUrl));
+            hlsSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(currentStreamUrl)));
             if (subtitleSource != null) {
-                mergedSource = new z(hlsSource, subtitleSource);
-                player.a(mergedSource, !haveResumePosition, false);
+                mergedSource = new MergingMediaSource(hlsSource, subtitleSource);
+                player.prepare(mergedSource, !haveResumePosition, false);
             } else {
-                player.a(hlsSource, !haveResumePosition, false);
+                player.prepare(hlsSource, !haveResumePosition, false);
             }
         } else if (currentServer.equals(getString(R.string.tv))) {
-            hlsSource = new l.b_2(dataSourceFactory).a(Uri.parse(currentStreamUrl));
-            player.a(hlsSource);
+            hlsSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(currentStreamUrl)));
+            player.prepare(hlsSource);
         } else {
-            progressiveSource = new u.b_2(dataSourceFactory).a(Uri.parse(currentStreamUrl));
+            progressiveSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(currentStreamUrl)));
             if (subtitleSource != null) {
-                mergedSource = new z(progressiveSource, subtitleSource);
-                player.a(mergedSource, !haveResumePosition, false);
+                mergedSource = new MergingMediaSource(progressiveSource, subtitleSource);
+                player.prepare(mergedSource, !haveResumePosition, false);
             } else {
-                player.a(progressiveSource, !haveResumePosition, false);
+                player.prepare(progressiveSource, !haveResumePosition, false);
             }
         }
         Log.w("exo", "callthis : player " + playWhenReady);
         playerView.setPlayer(player);
-        player.b(playWhenReady);
-        player.a(new PlayerEventListener());
+        player.setPlayWhenReady(playWhenReady);
+        player.addListener(new PlayerEventListener());
         playerErrored = false;
 
         StringFetchTask GetData = new StringFetchTask();
@@ -869,9 +865,9 @@ public class kopaxgras extends Activity {
                 + currentLink
                 + StringDecoder.decode(getString(R.string.mvid), "energizer") + movieId
                 + StringDecoder.decode(getString(R.string.javac), "energizer")
-                + JavacCheck.value()
+                + DeviceUtils.isDeviceRooted()
                 + StringDecoder.decode(getString(R.string.emu), "energizer")
-                + EmulatorCheck.value()
+                + DeviceUtils.isRunningOnEmulator()
                 + StringDecoder.decode(getString(R.string.paknam), "energizer")
                 + StringDecoder.decode(getString(R.string.getPackageName), "energizer")
                 + StringDecoder.decode(getString(R.string.cd), "energizer") + apiVersion);
@@ -881,7 +877,7 @@ public class kopaxgras extends Activity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void fetchFileSize(MediaLink media) {
+    private void fetchFileSize(Link media) {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -914,7 +910,7 @@ public class kopaxgras extends Activity {
 
     }
 
-    public void setResolveCallback(LinkResolver.OnResolvedListener resolveCallback) {
+    public void setResolveCallback(LinkFinder.Callback resolveCallback) {
         this.resolveCallback = resolveCallback;
     }
 
@@ -964,7 +960,7 @@ public class kopaxgras extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        if (new ConnectionChecker(this).isConnected()) {
+        if (NetworkUtil.isConnected(this)) {
             return true;
         } else {
             Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
@@ -998,21 +994,21 @@ public class kopaxgras extends Activity {
             } else if (currentServer.equals(getString(R.string.tv))) {
                 playDirectLink(serverLinks.get(i));
             } else if (currentServer.equals(getString(R.string.tw))) {
-                TwResolver.resolve(serverLinks.get(i), resolveCallback);
+                TwExtractor.extract(serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.vb))) {
-                VbResolver.resolve(serverLinks.get(i), resolveCallback);
+                VbExtractor.extract(serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.tb))) {
-                TbResolver.resolve(this, serverLinks.get(i), resolveCallback);
+                TbExtractor.extract(this, serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.ru))) {
-                RuResolver.resolve(serverLinks.get(i), resolveCallback);
+                RuExtractor.extract(serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.fb))) {
-                FbResolver.resolve(serverLinks.get(i), resolveCallback);
+                FbExtractor.extract(serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.forshare))) {
-                ForshareResolver.resolve(this, serverLinks.get(i), resolveCallback);
+                ForshareExtractor.extract(this, serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.mg))) {
-                new MgResolver().resolve(this, serverLinks.get(i), resolveCallback);
+                new MgExtractor().extract(this, serverLinks.get(i), resolveCallback);
             } else if (currentServer.equals(getString(R.string.m4))) {
-                M4Resolver.resolve(serverLinks.get(i), resolveCallback);
+                M4Extractor.extract(serverLinks.get(i), resolveCallback);
             } else if (currentServer.contains(getString(R.string.dv))) {
                 if (priority == 0) {
                     new FallbackLinkTask().execute();
@@ -1021,17 +1017,17 @@ public class kopaxgras extends Activity {
                 }
             } else if (currentServer.equals(getString(R.string.db))) {
                 qualityFallback = true;
-                DbResolver.resolve(this, serverLinks.get(i), resolveCallback);
+                DbExtractor.extract(this, serverLinks.get(i), resolveCallback);
             }
         }
 
 
     }
 
-    private class PlayerEventListener extends y.b_2 {
+    private class PlayerEventListener implements Player.Listener {
         // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             if (playbackState == 2) {
                 loadingView.setVisibility(View.VISIBLE);
             } else if (playbackState == 1) {
@@ -1045,14 +1041,15 @@ public class kopaxgras extends Activity {
         }
 
         @Override
-        public void c(int periodIndex) {
+        public void onPositionDiscontinuity(int periodIndex) {
             if (playerErrored) {
                 savePlaybackPosition();
             }
         }
 
         @Override
-        public void a(i e) {
+        public void onPlayerError(PlaybackException error) {
+            ExoPlaybackException e = (ExoPlaybackException) error;
             Log.w("exo", "onplay error");
             qualityTaskActive = true;
             shouldFetchQualities = true;
@@ -1061,18 +1058,18 @@ public class kopaxgras extends Activity {
 
             String errorString = null;
             // 1 is the renderer error type
-            if (e.b == 1) {
-                Exception cause = e.a();
-                if (cause instanceof b_2.a_2) {
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
-                    b_2.a_2 decoderInitializationException = (b_2.a_2) cause;
-                    if (decoderInitializationException.d == null
-                            && !(decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.n0.d_2.c_2)) {
-                        if (decoderInitializationException.c) {
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.codecInfo == null
+                            && !(decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException)) {
+                        if (decoderInitializationException.secureDecoderRequired) {
                             errorString = getString(R.string.paijokambang,
-                                    decoderInitializationException.b);
+                                    decoderInitializationException.mimeType);
                         } else {
-                            errorString = getString(R.string.kokituangsz, decoderInitializationException.b);
+                            errorString = getString(R.string.kokituangsz, decoderInitializationException.mimeType);
                         }
                     }
                 }
@@ -1088,7 +1085,7 @@ public class kopaxgras extends Activity {
                 setupDataSources();
             } else if (qualityFallback) {
                 retryNextQuality();
-            } else if (NetworkUtils.isOnline(kopaxgras.this)) {
+            } else if (NetworkUtil.isConnected(kopaxgras.this)) {
                 showStringResToast(R.string.changeserz);
                 handleBrokenLink();
             } else {
@@ -1097,15 +1094,15 @@ public class kopaxgras extends Activity {
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g_2 trackSelections) {
+        public void onTracksChanged(Tracks trackGroups) {
             if (trackGroups != lastTrackGroups) {
-                com.google.android.exoplayer2.trackselection.d_2.a_2 mappedTrackInfo = trackSelector.b();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // Track type 2 is video, 1 is audio; support level 1 means unsupported tracks
-                    if (mappedTrackInfo.d(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
                         showStringResToast(R.string.sariagden);
                     }
-                    if (mappedTrackInfo.d(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
                         showStringResToast(R.string.maemoside);
                     }
                 }
@@ -1221,7 +1218,7 @@ public class kopaxgras extends Activity {
         protected String doInBackground(String... url) {
 
             try {
-                return NetworkUtils.get(url[0]);
+                return AppUtils2.fetch(url[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

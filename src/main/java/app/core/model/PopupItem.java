@@ -1,0 +1,68 @@
+package app.core.model;
+
+/**
+ * The config's first "beatpop" entry: the home alert title and text, the rate link, the terms
+ * and privacy pages and the GDPR text.
+ */
+public class PopupItem {
+
+    private String title;
+    private String link;
+    private String beat;
+    private String drects;
+    private String terms;
+    private String privacy;
+    private String gdpr;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getBeat() {
+        return beat;
+    }
+
+    public void setBeat(String beat) {
+        this.beat = beat;
+    }
+
+    public void setDrects(String drects) {
+        this.drects = drects;
+    }
+
+    public String getTerms() {
+        return terms;
+    }
+
+    public void setTerms(String terms) {
+        this.terms = terms;
+    }
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+
+    public String getGdpr() {
+        return gdpr;
+    }
+
+    public void setGdpr(String gdpr) {
+        this.gdpr = gdpr;
+    }
+}

@@ -1,0 +1,71 @@
+package com.peltador.hdplay.free2020;
+
+import static app.core.resolver.LocalServer.waitFor;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.ArrayList;
+
+import app.core.model.ContentItem;
+import app.core.resolver.LocalServer;
+
+/** kopaxbra's download path behind its failed details request: server, quality, opened link, queued file. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailDownloadTest {
+
+    @Test
+    public void aChosenLinkIsFollowedAndQueued() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        LocalServer server = new LocalServer()
+                .page("/page", 200, "<source src=\"/go/low\" label=\"480p\"><source src=\"/go/high\" label=\"1080p\">")
+                .page("/go/", 302, "/files/Movie.mp4").page("/files/", 200, "data");
+        try {
+            CheckedPackage.install();
+            shadowOf(context).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+            Intent intent = new Intent(context, kopaxbra.class);
+            for (String key : asList("unid", "unmee", "unthum", "descun", "detum", "ratun", "contun", "yago")) {
+                intent.putExtra(key, "1");
+            }
+            kopaxbra detail = Robolectric.buildActivity(kopaxbra.class, intent).setup().get();
+            waitFor(() -> true);
+
+            // What a details answer would have handed on: a NORMAL item and one mf server.
+            detail.currentItem = new ContentItem();
+            detail.currentItem.setFlag("NORMAL");
+            detail.serverNames = new ArrayList<>(asList(context.getString(R.string.mf)));
+            detail.serverLinks = new ArrayList<>(asList(server.url("/page")));
+            detail.clickPlay();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog.getListView() == null || dialog.getListView().getCount() == 0) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the metered-network warning
+            }
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2
+                    && "1080p".equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(1)));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+            waitFor(() -> downloads.getRequestCount() == 1);
+            assertEquals(server.url("/files/Movie.mp4"), shadowOf(downloads.getRequest(0)).getUri().toString());
+            assertEquals("Movie.mp4", shadowOf(downloads.getRequest(0)).getTitle());
+        } finally {
+            server.stop();
+        }
+    }
+}
