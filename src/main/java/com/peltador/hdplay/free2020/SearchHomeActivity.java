@@ -61,7 +61,7 @@ public class SearchHomeActivity extends Activity {
       * browser; that second start can still throw if nothing handles https.
       */
      public static void searchTraileVideo(Context context, String id) {
-        Intent Mobile = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube" + "/results?search_query=" + Uri.encode(id)+" "+"movieclips"));
+        Intent Mobile = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "/results?search_query=" + Uri.encode(id)+" "+"movieclips"));
         Intent Browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(id)+" "+"movieclips"));
         try {
             context.startActivity(Mobile);

@@ -745,6 +745,7 @@ public class kopaxbra extends AppCompatActivity {
         this.yearView.setText(this.yearRaw);
         this.descriptionView = (ExpandableTextView) findViewById(R.id.tvDescription);
         this.descriptionView.setText(Html.fromHtml(this.descriptionRaw));
+        this.descriptionView.setOnClickListener(this.clickListener);
         this.parentLayout = findViewById(R.id.lyt_parent);
         this.parentLayout.setOnClickListener(this.clickListener);
         this.channelView = (TextView) findViewById(R.id.txt_channel_detail);

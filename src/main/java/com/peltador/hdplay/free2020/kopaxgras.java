@@ -1196,7 +1196,7 @@ public class kopaxgras extends Activity {
                         currentStreamUrl = streamUrls.get(defaultChoice);
                         currentQuality = qualities.get(defaultChoice);
                     } else {
-                        currentStreamUrl = StringDecoder.decode(String.valueOf(R.string.ngoq), "energizer");
+                        currentStreamUrl = StringDecoder.decode(getString(R.string.ngoq), "energizer");
                         currentQuality = getString(R.string.hd);
                     }
                     loadingView.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.model.ContentItem;
 import app.core.resolver.LocalServer;
@@ -29,12 +31,22 @@ import app.core.resolver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class DetailDownloadTest {
 
+    private static List<Object> items() {
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            items.add(list.getItemAtPosition(i).toString());
+        }
+        return items;
+    }
+
     @Test
     public void aChosenLinkIsFollowedAndQueued() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         LocalServer server = new LocalServer()
                 .page("/page", 200, "<source src=\"/go/low\" label=\"480p\"><source src=\"/go/high\" label=\"1080p\">")
-                .page("/go/", 302, "/files/Movie.mp4").page("/files/", 200, "data");
+                .page("/go/low", 302, "/files/Low.mp4")
+                .page("/go/high", 302, "/files/Movie.mp4").page("/files/", 200, "data");
         try {
             CheckedPackage.install();
             shadowOf(context).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -51,13 +63,13 @@ public class DetailDownloadTest {
             detail.serverNames = new ArrayList<>(asList(context.getString(R.string.mf)));
             detail.serverLinks = new ArrayList<>(asList(server.url("/page")));
             detail.clickPlay();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog.getListView() == null || dialog.getListView().getCount() == 0) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the metered-network warning
+            AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+            if (warning.getListView() == null) {
+                warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the metered-network warning
             }
+            waitFor(() -> items().equals(asList(context.getString(R.string.mf))));
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2
-                    && "1080p".equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(1)));
+            waitFor(() -> items().equals(asList("480p", "1080p")));
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
             ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));

@@ -3,12 +3,15 @@ package com.peltador.hdplay.free2020;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.db.FavoriteDatabase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 8's favorite toggle (behind the failed details request) and job 11's grid of favorites.
@@ -74,5 +78,32 @@ public class FavoritesTest {
         favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         assertEquals(0, grid(favorites).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.lyt_not_found).getVisibility());
+    }
+
+    @Test
+    public void itemTapCountsTowardTheInterstitialOnlyWhenTheListShowsAds() {
+        ContentValues values = new ContentValues();
+        values.put("unid", "tt02");
+        new FavoriteDatabase(RuntimeEnvironment.getApplication()).insert("crankzr", values, null);
+        kopaxdrop.adsEnabled = true;
+        kopaxdrop.admobEnabled = false;
+        kopaxdrop.fbEnabled = false;
+        kopaxdrop.showLimit = 100;
+        kopaxdrop.showCount = 0;
+        try {
+            SplashActivity.homeContentEnabled = false;
+            grid(Robolectric.buildActivity(FavoritesActivity.class).setup().get()).getChildAt(0).performClick();
+            assertEquals(0, kopaxdrop.showCount);
+            SplashActivity.homeContentEnabled = true;
+            grid(Robolectric.buildActivity(FavoritesActivity.class).setup().get()).getChildAt(0).performClick();
+            assertEquals(1, kopaxdrop.showCount);
+        } finally {
+            kopaxdrop.adsEnabled = false;
+            kopaxdrop.admobEnabled = true;
+            kopaxdrop.fbEnabled = true;
+            kopaxdrop.showLimit = 0;
+            kopaxdrop.showCount = 0;
+            SplashActivity.homeContentEnabled = null;
+        }
     }
 }

@@ -127,6 +127,6 @@ public class PlayerTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.exits), shadowOf(exit).getTitle());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNull(playing(screen));
+        waitFor(() -> playing(screen) == null);
     }
 }
