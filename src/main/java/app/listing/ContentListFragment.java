@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -57,7 +58,7 @@ public class ContentListFragment extends Fragment {
     SpacingItemDecoration itemDecoration;
     /**
      * Guards the scroll listener so that reaching the bottom starts only one page request; it is
-     * cleared only in showResults when a later page arrives non-empty.
+     * cleared in showResults when a later page arrives non-empty, and when a request fails.
      */
     boolean loadingMore = false;
     int sectionNumber;
@@ -152,8 +153,8 @@ public class ContentListFragment extends Fragment {
                 StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + String.valueOf(1) +
                 StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
 
-        // The dialog is only dismissed in onPostExecute, so it stays up until the first response,
-        // even a failed one.
+        // The dialog is dismissed in onPostExecute or onDestroyView, so it stays up until the
+        // first response, even a failed one, unless the view goes away first.
         showProgress();
 
         ViewAnimations.initHidden(viewLayout);
@@ -267,8 +268,8 @@ public class ContentListFragment extends Fragment {
                     if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                         loadingMore = true;
                         // Incremented before the request, so the first scroll-triggered load
-                        // fetches page 1; a failed request leaves loadingMore true and stops
-                        // further paging.
+                        // fetches page 1; a failed request steps it back so the next scroll asks
+                        // for the same page again.
                         pageNumber++;
 
                         if(sortOrder.equals(getString(R.string.viewed))){
@@ -336,10 +337,16 @@ public class ContentListFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgress();
-            // On a null or empty response nothing is shown and loadingMore is not cleared, so
-            // paging stays blocked.
+            // On a null or empty response the user is told, and paging is released so that the
+            // next scroll asks for the failed page again.
             if(s==null || s.length()==0){
                 Log.w(TAG, "onPostExecute: "+"gagal" );
+                loadingMore = false;
+                if(pageNumber>0){
+                    pageNumber--;
+                }
+                setLoadingVisible(false);
+                Toast.makeText(activity, R.string.kipehden, Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -383,6 +390,7 @@ public class ContentListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        hideProgress();
         super.onDestroyView();
     }
 
@@ -400,13 +408,13 @@ public class ContentListFragment extends Fragment {
     public void onResume() {super.onResume();}
 
     private void showResults() {
-        // An empty list shows nothing, so notFoundLayout is never revealed for a response with no
-        // items and loadingMore stays set.
-        if(!items.isEmpty()){
-            adapter = new ContentAdapter(getActivity(),items,"home", adsEnabled);
-            // Page 0 attaches a new adapter with the layout animation; later pages reuse the newly
-            // built adapter only for setItems, which is not attached to the RecyclerView.
+        // An empty later page shows nothing and leaves loadingMore set; an empty first page
+        // reveals notFoundLayout.
+        if(!items.isEmpty() || pageNumber==0){
+            // Page 0 attaches a new adapter with the layout animation; later pages hand the list
+            // to that attached adapter through setItems.
             if(pageNumber==0){
+                adapter = new ContentAdapter(getActivity(),items,"home", adsEnabled);
                 recyclerView.setAdapter(adapter);
 
                 if (adapter.getItemCount() == 0){

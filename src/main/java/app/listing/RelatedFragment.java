@@ -22,23 +22,28 @@ import com.peltador.hdplay.free2020.R;
 public class RelatedFragment extends Fragment {
     public RecyclerView recyclerView;
     ContentAdapter adapter;
-    static ArrayList<ContentItem> relatedItems;
-    public static Boolean showAds = false;
+    ArrayList<ContentItem> relatedItems;
+    public Boolean showAds = false;
 
     /**
-     * Items and the ad flag are held in static fields, so the most recent call sets them for every
-     * instance and they are not restored from arguments after recreation.
+     * Items and the ad flag travel in the arguments bundle, so each instance keeps its own and
+     * gets them back after recreation.
      */
     public static RelatedFragment newInstance(ArrayList<ContentItem> items, Boolean nads) {
         RelatedFragment fragment = new RelatedFragment();
-        relatedItems = items;
-        showAds = nads;
+        Bundle args = new Bundle();
+        args.putSerializable("items", items);
+        args.putBoolean("ads", nads);
+        fragment.setArguments(args);
         return fragment;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bohyetwntytri, container, false);
+        relatedItems = (ArrayList<ContentItem>) getArguments().getSerializable("items");
+        showAds = getArguments().getBoolean("ads");
 
         recyclerView = view.findViewById(R.id.recycleView);
         // Row content can change width, so fixed size is off; nested scrolling is off so the

@@ -1,6 +1,9 @@
 package app.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a home tab's list, behind its hidden request: the grid, a tap to the detail, the sort card. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +40,10 @@ public class TabListTest {
                 + "\"unthum\":\"\",\"descun\":\"d\",\"detum\":\"x\",\"yago\":\"2020\"}";
     }
 
-    @Test
-    public void aTabShowsItsAnswerAndATapOpensTheDetail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private kopaxdrop openHomeWithATab() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContentValues tab = new ContentValues();
         tab.put("didi", "7");
         tab.put("txttab", "Movies");
@@ -45,16 +51,26 @@ public class TabListTest {
         app.getSharedPreferences("prefs", 0).edit().putBoolean("agreed", true).commit();
         kopaxdrop home = Robolectric.buildActivity(kopaxdrop.class, new Intent(app, kopaxdrop.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ContentListFragment list = (ContentListFragment) home.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(7, list.sectionNumber);
+        return home;
+    }
 
-        // What the list request would answer, handed to its task as the request hands it.
+    /** What the list request would answer, handed to its task as the request hands it. */
+    private static void answer(ContentListFragment list, String body) throws Exception {
         Class<?> task = Class.forName("app.listing.ContentListFragment$LoadItemsTask");
         Constructor<?> create = task.getDeclaredConstructor(ContentListFragment.class);
         create.setAccessible(true);
         Method answer = task.getDeclaredMethod("onPostExecute", String.class);
         answer.setAccessible(true);
-        answer.invoke(create.newInstance(list), "{\"kalbe\":[" + item("11", "Alpha") + "," + item("12", "Beta") + "]}");
+        answer.invoke(create.newInstance(list), body);
+    }
+
+    @Test
+    public void aTabShowsItsAnswerAndATapOpensTheDetail() throws Exception {
+        kopaxdrop home = openHomeWithATab();
+        ContentListFragment list = (ContentListFragment) home.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(7, list.sectionNumber);
+
+        answer(list, "{\"kalbe\":[" + item("11", "Alpha") + "," + item("12", "Beta") + "]}");
         RecyclerView grid = list.recyclerView;
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, list.notFoundLayout.getVisibility());
@@ -72,5 +88,40 @@ public class TabListTest {
         list.ratingCard.performClick();
         assertEquals(app.getString(R.string.rating), list.sortOrder);
         assertEquals(0, list.pageNumber);
+    }
+
+    @Test
+    public void emptyFailedAndLaterPagesReachTheGrid() throws Exception {
+        ContentListFragment list = (ContentListFragment) openHomeWithATab().getSupportFragmentManager().getFragments().get(0);
+        // The hidden first request failed, and the user is told.
+        assertEquals(app.getString(R.string.kipehden), ShadowToast.getTextOfLatestToast());
+
+        answer(list, "{\"kalbe\":[]}");
+        assertEquals(View.VISIBLE, list.notFoundLayout.getVisibility());
+        assertEquals(View.GONE, list.loadingLayout.getVisibility());
+        assertEquals(View.GONE, list.progressLayout.getVisibility());
+
+        answer(list, "{\"kalbe\":[" + item("11", "Alpha") + "]}");
+        RecyclerView.Adapter<?> shown = list.recyclerView.getAdapter();
+        boolean[] told = {false};
+        shown.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        list.pageNumber = 1;
+        list.loadingMore = true;
+        answer(list, "{\"kalbe\":[" + item("12", "Beta") + "]}");
+        assertTrue(told[0]);
+        assertSame(shown, list.recyclerView.getAdapter());
+        assertEquals(2, shown.getItemCount());
+
+        // A failed later page is asked again on the next scroll.
+        list.pageNumber = 2;
+        list.loadingMore = true;
+        answer(list, null);
+        assertFalse(list.loadingMore);
+        assertEquals(1, list.pageNumber);
     }
 }

@@ -1,10 +1,12 @@
 package app.core.model;
 
+import java.io.Serializable;
+
 /**
  * One content (movie) entry as the lists and the detail request parse it. Each JSON value has one
  * field; the list screens, the related list, the favorites table and the detail extras share it.
  */
-public class ContentItem {
+public class ContentItem implements Serializable {
 
     private String id;
     private String name;

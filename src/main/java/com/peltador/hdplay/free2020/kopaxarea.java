@@ -153,7 +153,7 @@ public class kopaxarea extends AppCompatActivity {
 
     /**
      * The dialog cannot be cancelled. OK restarts this screen with the same intent, so the
-     * category and title extras are kept.
+     * category and title extras are kept, and closes the failed one.
      */
     private void showErrorDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -163,6 +163,7 @@ public class kopaxarea extends AppCompatActivity {
         alert.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();
             startActivity(getIntent());
+            finish();
         });
         alert.create().show();
     }

@@ -18,6 +18,7 @@ import app.listing.RelatedFragment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +115,11 @@ public class DetailListsTest {
         RelatedFragment row = (RelatedFragment) detail.getSupportFragmentManager().findFragmentById(R.id.Container);
         assertEquals(2, laidOut(row.recyclerView).getAdapter().getItemCount());
         assertTrue(shows(row.recyclerView, "Second"));
+        // Each row keeps its own list, whatever row is made after it.
+        RelatedFragment again = RelatedFragment.newInstance(kopaxbra.relatedList, false);
+        RelatedFragment.newInstance(new ArrayList<>(), false);
+        detail.getSupportFragmentManager().beginTransaction().add(R.id.Container, again).commitNow();
+        assertEquals(2, again.recyclerView.getAdapter().getItemCount());
 
         // Job 7: "view all" lists the related items with no request.
         detail.findViewById(R.id.viewall).performClick();
