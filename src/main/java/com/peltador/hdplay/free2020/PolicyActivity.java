@@ -1,6 +1,7 @@
 package com.peltador.hdplay.free2020;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -124,12 +125,15 @@ public class PolicyActivity extends AppCompatActivity {
                     } else {
                         // Any other link opens in an external app, and returning true stops the
                         // WebView from loading it.
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
-                    // Returning false also lets the WebView load the clicked URL itself after the
-                    // page set just above.
-                    return false;
+                    // Returning true keeps the page set just above instead of the clicked URL.
+                    return true;
                 }
             });
             webView.loadDataWithBaseURL(null, pdata, null, null, null);
@@ -202,8 +206,9 @@ public class PolicyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage(getString(R.string.kipehden));
+                    return;
                 }
-                // Renders even after a JSON error, using whatever privacyHtml held before.
                 renderContent();
             }
         }

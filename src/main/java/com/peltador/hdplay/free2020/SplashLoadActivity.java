@@ -86,11 +86,12 @@ public class SplashLoadActivity extends Activity{
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection httpURLConnection = null;
             try{
                 Log.e("a12@",  "loadData"  );
                 url = new URL("https://config.example/loadDataCheck/"+appPackageNameold+"101");
                 Log.e("a12@",  "url" + url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -116,18 +117,25 @@ public class SplashLoadActivity extends Activity{
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
         }
 
         /**
-         * Runs on the main thread after the fetch, whether or not it succeeded.
+         * Runs on the main thread after the fetch, whether or not it succeeded, unless the user
+         * has left the splash meanwhile.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            checkdataload();
+            if (!isFinishing()) {
+                checkdataload();
+            }
         }
     }
 

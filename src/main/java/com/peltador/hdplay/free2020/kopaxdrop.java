@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,8 +98,7 @@ public class kopaxdrop extends AppCompatActivity {
     List<Integer> tabIcons = new ArrayList<>();
 
     /**
-     * Opens the rate URL with a view intent. If no activity handles it, the same intent is tried
-     * once more, and that second try is not caught.
+     * Opens the rate URL with a view intent. If no activity handles it, a link problem is shown.
      */
     private void openRateUrl() {
 
@@ -108,7 +108,7 @@ public class kopaxdrop extends AppCompatActivity {
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                Toast.makeText(this, R.string.linkprob, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -860,7 +860,7 @@ public class kopaxdrop extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
-    // Builds the exit dialog, but the activity is closed without showing it
+    // Builds and shows the exit dialog; its buttons close the activity
     private void showExitDialog(int id) {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -901,7 +901,7 @@ public class kopaxdrop extends AppCompatActivity {
 
         layoutParams.windowAnimations = id;
         dialog.getWindow().setAttributes(layoutParams);
-        finish();
+        dialog.show();
 
     }
 
@@ -949,9 +949,8 @@ public class kopaxdrop extends AppCompatActivity {
                         view.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/DesIcMat.ttf\")}body" +
                                 "{font-family: MyFont;color: #ffffff;text-align:justify;background: #101010} a{color:#bbbbbb; text-decoration:none; font-weight:bold;</style></head><body>" + gdprContent + "</body></html>", null, null, null);
                     }
-                    // Returning false after a local loadDataWithBaseURL lets the WebView continue
-                    // with the clicked URL as well.
-                    return false;
+                    // Returning true keeps the local page instead of the clicked URL.
+                    return true;
                 }
 
             });

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: home, opened as the splash opens it (its five ad flags), without a stored tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,9 @@ public class HomeTest {
         assertEquals(app.getString(R.string.inyodentapuak) + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
         drawer.getMenu().performIdentifierAction(R.id.menu_go_rate, 0);
         assertEquals(app.getString(R.string.rate) + app.getPackageName(), started(home).getDataString());
+        shadowOf(app).checkActivities(true); // no app can open the rate link
+        drawer.getMenu().performIdentifierAction(R.id.menu_go_rate, 0);
+        assertEquals(app.getString(R.string.linkprob), ShadowToast.getTextOfLatestToast());
 
         MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.ibalpunsamo);
         search.expandActionView();
@@ -84,6 +88,7 @@ public class HomeTest {
 
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_exit).performClick();
         assertTrue(home.isFinishing());
     }
 

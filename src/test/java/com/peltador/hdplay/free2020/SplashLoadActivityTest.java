@@ -119,10 +119,14 @@ public class SplashLoadActivityTest {
     }
 
     @Test
-    public void backClosesTheApp() {
+    public void backClosesTheAppAndACheckAnsweringLaterOpensNothing() throws Exception {
+        serve("com.peltador.hdplay.free2020", 0);
         SplashLoadActivity activity = Robolectric.setupActivity(SplashLoadActivity.class);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
+        activity.new loadDataJson().execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

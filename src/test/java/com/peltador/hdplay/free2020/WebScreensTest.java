@@ -1,7 +1,6 @@
 package com.peltador.hdplay.free2020;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +69,7 @@ public class WebScreensTest {
         assertTrue(shown(page).contains("<p>privacy text</p>"));
 
         WebViewClient links = shadowOf(page).getWebViewClient();
-        assertFalse(links.shouldOverrideUrlLoading(page, "file:///android_asset/term.html"));
+        assertTrue(links.shouldOverrideUrlLoading(page, "file:///android_asset/term.html"));
         assertTrue(shown(page).contains("<p>terms text</p>"));
         links.shouldOverrideUrlLoading(page, "https://www.youtube.com/watch?v=1");
         assertTrue(shown(page).contains("<p>privacy text</p>"));

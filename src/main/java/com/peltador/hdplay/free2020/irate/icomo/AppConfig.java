@@ -10,8 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton holding remote and bundled config in the "app_config" SharedPreferences file. Config
- * values are mostly stored as strings by initWithConfig, so typed getters can throw
- * ClassCastException when a key was written as a string.
+ * values are stored by initWithConfig in the type their getters read.
  */
 public class AppConfig {
     public static final String sdk_version_code = "3";
@@ -113,9 +112,8 @@ public class AppConfig {
     }
 
     /**
-     * initWithConfig stores "disable_gcm" as a string, but setDisableGcm stores an int. A String
-     * read of an int throws, and the fallback then reads a boolean, which also throws for an int
-     * value.
+     * initWithConfig and setDisableGcm store "disable_gcm" as the string "1" or "0"; a JSON
+     * boolean is stored as a boolean and read by the fallback.
      */
     public boolean isDisableGcm() {
         try {
@@ -126,7 +124,7 @@ public class AppConfig {
     }
 
     public void setDisableGcm(boolean isDisable) {
-        mEditor.putInt(KEY_DISABLE_GSM, isDisable ? 1 : 0).apply();
+        mEditor.putString(KEY_DISABLE_GSM, isDisable ? "1" : "0").apply();
     }
 
     public boolean isRemoveAds() {
@@ -251,26 +249,26 @@ public class AppConfig {
     }
 
     /**
-     * On a type mismatch the bad entry is removed and true is returned, not false.
+     * On a type mismatch the bad entry is removed and false is returned.
      */
     public boolean getBoolean(String key) {
         try {
             return mSharedPreferences.getBoolean(key, false);
         } catch (Exception ex) {
             mSharedPreferences.edit().remove(key).apply();
-            return true;
+            return false;
         }
     }
 
     /**
-     * On a type mismatch this returns true whatever defaultValue is.
+     * On a type mismatch the bad entry is removed and defaultValue is returned.
      */
     public boolean getBoolean(String key, boolean defaultValue) {
         try {
             return mSharedPreferences.getBoolean(key, defaultValue);
         } catch (Exception ex) {
             mSharedPreferences.edit().remove(key).apply();
-            return true;
+            return defaultValue;
         }
     }
 
@@ -330,8 +328,8 @@ public class AppConfig {
     }
 
     /**
-     * Every value is stored with putString, whatever its JSON type. For example {"per_thousand":5}
-     * is saved as "5", and getPerThousand's getInt on it then throws. Only a remote load
+     * A JSON boolean is stored as a boolean, per_thousand as an int and the wait times as longs,
+     * as their getters read them; every other value is stored with putString. Only a remote load
      * (initLocalConfig false) stamps the update time, so a bundled config alone still counts as
      * needing an update.
      */
@@ -344,7 +342,15 @@ public class AppConfig {
             String key;
             while (keys.hasNext()) {
                 key = keys.next();
-                mEditor.putString(key, jsonObject.getString(key));
+                if (jsonObject.get(key) instanceof Boolean) {
+                    mEditor.putBoolean(key, jsonObject.getBoolean(key));
+                } else if (KEY_PER_THOUSAND.equals(key)) {
+                    mEditor.putInt(key, jsonObject.getInt(key));
+                } else if (KEY_MIN_TIME_WAIT.equals(key) || KEY_MAX_TIME_WAIT.equals(key)) {
+                    mEditor.putLong(key, jsonObject.getLong(key));
+                } else {
+                    mEditor.putString(key, jsonObject.getString(key));
+                }
             }
             mEditor.apply();
         } catch (JSONException ex) {

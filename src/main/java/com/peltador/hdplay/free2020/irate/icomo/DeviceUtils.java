@@ -180,7 +180,7 @@ public class DeviceUtils {
         String carrierCode = "NA";
         if (tm != null)
             if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA)
-                carrierCode = tm.getNetworkCountryIso();
+                carrierCode = tm.getNetworkOperator();
         return carrierCode;
     }
 
