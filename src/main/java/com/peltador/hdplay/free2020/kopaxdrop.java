@@ -942,8 +942,12 @@ public class kopaxdrop extends AppCompatActivity {
                                 "{font-family: MyFont;color: #ffffff;text-align:justify;background: #101010} a{color:#bbbbbb; text-decoration:none; font-weight:bold;</style></head><body>" + indexContent + "</body></html>", null, null, null);
 
                     } else if (!url.contains("youtube.com")) {
-                        view.getContext().startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            view.getContext().startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     } else {
                         view.loadDataWithBaseURL(null, "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/DesIcMat.ttf\")}body" +
