@@ -333,6 +333,7 @@ public class kopaxgras extends Activity {
         new EventLogger(trackSelector);
 
         player = new ExoPlayer.Builder(kopaxgras.this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
+        player.addListener(new PlayerEventListener());
 
         preparePlayback();
 
@@ -398,6 +399,7 @@ public class kopaxgras extends Activity {
             currentStreamUrl = streamUrls.get(0);
         } else {
             handleBrokenLink();
+            return;
         }
 
         if (!qualities.isEmpty()) {
@@ -613,8 +615,10 @@ public class kopaxgras extends Activity {
                     if (!selectedSubtitleUrl.equals(subtitleUrls.get(i))) {
                         subtitleUrl = subtitleUrls.get(i);
                         selectedSubtitleUrl = subtitleUrls.get(i);
-                        savePlaybackPosition();
-                        preparePlayback();
+                        if (player != null) {
+                            savePlaybackPosition();
+                            preparePlayback();
+                        }
                         loadingView.setVisibility(View.VISIBLE);
                     } else {
                         showStringResToast(R.string.selecsu);
@@ -704,8 +708,10 @@ public class kopaxgras extends Activity {
                         currentStreamUrl = streamUrls.get(i);
                         currentQuality = qualities.get(i);
                         loadingView.setVisibility(View.VISIBLE);
-                        savePlaybackPosition();
-                        preparePlayback();
+                        if (player != null) {
+                            savePlaybackPosition();
+                            preparePlayback();
+                        }
                     } else {
                         showStringResToast(R.string.selec);
                     }
@@ -856,7 +862,6 @@ public class kopaxgras extends Activity {
         Log.w("exo", "callthis : player " + playWhenReady);
         playerView.setPlayer(player);
         player.setPlayWhenReady(playWhenReady);
-        player.addListener(new PlayerEventListener());
         playerErrored = false;
 
         StringFetchTask GetData = new StringFetchTask();

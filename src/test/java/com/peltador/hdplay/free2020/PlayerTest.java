@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.Player;
 
@@ -26,9 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.resolver.LinkFinder;
 import app.core.resolver.LocalServer;
 
 /** kopaxgras started with the extras kopaxbra hands it, through each kind of server. */
@@ -42,7 +45,9 @@ public class PlayerTest {
         CheckedPackage.install();
         server = new LocalServer().hold("/media/")
                 .page("/two", 200, "<video><source src=\"/media/a.mp4\" label=\"1080p\"><source src=\"/media/b.mp4\" label=\"720p\"></video>")
-                .page("/none", 200, "<p>removed</p>");
+                .page("/none", 200, "<p>removed</p>").page("/bad/", 200, "not a playlist")
+                .page("/three", 200, "<source src=\"/media/a.m3u8\" label=\"1080p\"><source src=\"/bad/b.m3u8\" label=\"480p\">"
+                        + "<source src=\"/bad/c.m3u8\" label=\"360p\">");
     }
 
     @After
@@ -128,5 +133,31 @@ public class PlayerTest {
         assertEquals(context.getString(R.string.exits), shadowOf(exit).getTitle());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> playing(screen) == null);
+    }
+
+    @Test
+    public void whileALinkResolvesSubtitleAndQualityPicksWaitAndNoLinksMeanABrokenLink() {
+        kopaxgras screen = start(true, new int[]{R.string.ph, R.string.tw}, "/media/v?itag=22", "/media/slow");
+        choose(screen, R.id.iv_server, 1);
+        choose(screen, R.id.iv_cc, 1);
+        choose(screen, R.id.iv_quality, 1);
+        assertNull(playing(screen));
+
+        kopaxgras alone = start(false, new int[]{R.string.tw}, "/media/slow");
+        ReflectionHelpers.<LinkFinder.Callback>getField(alone, "resolveCallback").onResult(new ArrayList<>(), true);
+        assertEquals(context.getString(R.string.linker), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(playing(alone));
+    }
+
+    @Test
+    public void aBrokenQualityAfterASwitchFallsBackOnce() {
+        kopaxgras screen = start(false, new int[]{R.string.db}, "/three");
+        waitFor(() -> playing(screen) != null);
+        choose(screen, R.id.iv_quality, 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !server.url("/bad/b.m3u8").equals(playing(screen));
+        });
+        assertEquals(server.url("/media/a.m3u8"), playing(screen));
     }
 }
