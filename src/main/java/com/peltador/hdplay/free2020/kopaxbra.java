@@ -764,6 +764,7 @@ public class kopaxbra extends AppCompatActivity {
         this.downloadButton = (FancyButton) findViewById(R.id.btndown);
         this.shareButton = (FancyButton) findViewById(R.id.btnshare);
         this.playButton = (ImageView) findViewById(R.id.img_play);
+        this.loadingSpinner = (SpinKitView) findViewById(R.id.spin_kit);
         this.nativeLayout = (LinearLayout) findViewById(R.id.laynativ);
         this.serverSelectable = true;
         this.dataStore = new AdConfig(getBaseContext());
@@ -1517,8 +1518,7 @@ public class kopaxbra extends AppCompatActivity {
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             // Waits 1000 ms, then downloads the first link. An empty list gives the error dialog
-            // with no server choice. loadingSpinner is never assigned in this class, so this line
-            // needs it set elsewhere.
+            // with no server choice.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (kopaxbra.this.downloadLinks == null || kopaxbra.this.downloadLinks.isEmpty()) {

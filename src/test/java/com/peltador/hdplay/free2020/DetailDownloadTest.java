@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +78,15 @@ public class DetailDownloadTest {
             waitFor(() -> downloads.getRequestCount() == 1);
             assertEquals(server.url("/files/Movie.mp4"), shadowOf(downloads.getRequest(0)).getUri().toString());
             assertEquals("Movie.mp4", shadowOf(downloads.getRequest(0)).getTitle());
+
+            // A "Source" server's link is built by a task and queued a second later.
+            detail.currentServerLink = server.url("/files/Source.mp4");
+            detail.new DownloadLinkTask().execute();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return downloads.getRequestCount() == 2;
+            });
+            assertEquals(server.url("/files/Source.mp4"), shadowOf(downloads.getRequest(1)).getUri().toString());
         } finally {
             server.stop();
         }
