@@ -93,6 +93,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.CookieManager;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -1113,6 +1114,9 @@ public class kopaxbra extends AppCompatActivity {
                         }
                         openConnection.connect();
                         a = openConnection.getContentLength();
+                        if (openConnection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) openConnection).disconnect();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -1298,6 +1302,7 @@ public class kopaxbra extends AppCompatActivity {
 
 
             if (str == null || str.length() == 0) {
+                kopaxbra.this.hideProgress();
                 Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
@@ -1358,6 +1363,7 @@ public class kopaxbra extends AppCompatActivity {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             if (str == null || str.length() == 0) {
+                kopaxbra.this.hideProgress();
                 Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
@@ -1431,11 +1437,8 @@ public class kopaxbra extends AppCompatActivity {
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
                     JSONArray jSONArray = jSONObject.getJSONArray("gotyoudata");
-                    // A single ContentItem is reused for every entry. Each loop pass overwrites
-                    // its fields and adds the same object again, so all movieList entries point to
-                    // the last entry's values.
-                    ContentItem movieItem = new ContentItem();
                     for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                        ContentItem movieItem = new ContentItem();
                         JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
                         movieItem.setId(jSONObject2.getString("unid"));
                         kopaxbra.this.priority = Integer.valueOf(jSONObject2.getInt("pr"));

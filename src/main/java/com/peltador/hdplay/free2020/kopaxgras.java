@@ -278,7 +278,6 @@ public class kopaxgras extends Activity {
     public void onResume() {
         if (Util.SDK_INT > 23) {
             if (player == null) {
-                super.onResume();
                 startPlayback();
             } else if (Util.SDK_INT >= 24) {
                 if (player != null) {
@@ -286,7 +285,6 @@ public class kopaxgras extends Activity {
                 }
             }
         } else {
-            super.onResume();
             startPlayback();
         }
         super.onResume();
@@ -897,6 +895,7 @@ public class kopaxgras extends Activity {
                             conn.setRequestProperty("Cookie", media.getCookie());
                         conn.connect();
                         long size = conn.getContentLength();
+                        if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
 
                         return formatFileSize(size);
                     } catch (IOException e) {
