@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.db.AdConfig;
 
 import com.peltador.hdplay.free2020.R;
-import com.peltador.hdplay.free2020.kopaxbra;
-import com.peltador.hdplay.free2020.kopaxdrop;
+import com.peltador.hdplay.free2020.DetailActivity;
+import com.peltador.hdplay.free2020.HomeActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -42,14 +42,14 @@ public class TabListTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private kopaxdrop openHomeWithATab() {
+    private HomeActivity openHomeWithATab() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContentValues tab = new ContentValues();
         tab.put("didi", "7");
         tab.put("txttab", "Movies");
         new AdConfig(app).saveTab("tabtabs", tab, null);
         app.getSharedPreferences("prefs", 0).edit().putBoolean("agreed", true).commit();
-        kopaxdrop home = Robolectric.buildActivity(kopaxdrop.class, new Intent(app, kopaxdrop.class)).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -66,7 +66,7 @@ public class TabListTest {
 
     @Test
     public void aTabShowsItsAnswerAndATapOpensTheDetail() throws Exception {
-        kopaxdrop home = openHomeWithATab();
+        HomeActivity home = openHomeWithATab();
         ContentListFragment list = (ContentListFragment) home.getSupportFragmentManager().getFragments().get(0);
         assertEquals(7, list.sectionNumber);
 
@@ -80,7 +80,7 @@ public class TabListTest {
         grid.layout(0, 0, 480, 800);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(kopaxbra.class.getName(), detail.getComponent().getClassName());
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("unid"));
         assertEquals("Beta", detail.getStringExtra("unmee"));
 

@@ -14,7 +14,7 @@ import app.core.model.Category;
 
 import com.bumptech.glide.Glide;
 import com.peltador.hdplay.free2020.R;
-import com.peltador.hdplay.free2020.kopaxdrop;
+import com.peltador.hdplay.free2020.HomeActivity;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             if (listener != null) {
                 listener.onItemClick(view, holder.getAdapterPosition());
             }
-            kopaxdrop.loadInterstitial(context, showAds);
+            HomeActivity.loadInterstitial(context, showAds);
         });
     }
 

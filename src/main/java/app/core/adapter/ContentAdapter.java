@@ -15,8 +15,8 @@ import app.core.model.ContentItem;
 
 import com.bumptech.glide.Glide;
 import com.peltador.hdplay.free2020.R;
-import com.peltador.hdplay.free2020.kopaxbra;
-import com.peltador.hdplay.free2020.kopaxdrop;
+import com.peltador.hdplay.free2020.DetailActivity;
+import com.peltador.hdplay.free2020.HomeActivity;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
         holder.itemView.setOnClickListener(view -> {
             int adapterPosition = holder.getAdapterPosition();
             ContentItem clicked = items.get(adapterPosition);
-            Intent intent = new Intent(context, kopaxbra.class);
+            Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtra("unid", clicked.getId());
             intent.putExtra("unmee", clicked.getName());
             intent.putExtra("unthum", clicked.getThumbnail());
@@ -72,7 +72,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
             intent.putExtra("contun", clicked.getCount());
             intent.putExtra("yago", clicked.getYear());
             context.startActivity(intent);
-            kopaxdrop.loadInterstitial(context, showAds);
+            HomeActivity.loadInterstitial(context, showAds);
             if (itemListener != null) {
                 itemListener.onItemClick(view, adapterPosition);
             }

@@ -25,7 +25,7 @@ import com.attribute.diblaris.SpacingItemDecoration;
 import java.util.ArrayList;
 
 /**
- * Shows the saved favorites in a grid and returns to home (kopaxdrop) on back or Up, instead of
+ * Shows the saved favorites in a grid and returns to home (HomeActivity) on back or Up, instead of
  * finishing normally.
  */
 public class FavoritesActivity extends AppCompatActivity {
@@ -108,12 +108,12 @@ public class FavoritesActivity extends AppCompatActivity {
 
 
     /**
-     * Back does not finish this activity. It brings kopaxdrop forward, and CLEAR_TOP finishes
+     * Back does not finish this activity. It brings HomeActivity forward, and CLEAR_TOP finishes
      * activities above it, including this one.
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(FavoritesActivity.this, kopaxdrop.class);
+        Intent in = new Intent(FavoritesActivity.this, HomeActivity.class);
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(in);

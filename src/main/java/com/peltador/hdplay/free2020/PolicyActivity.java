@@ -150,12 +150,12 @@ public class PolicyActivity extends AppCompatActivity {
     }
 
     /**
-     * Same back behaviour as FavoritesActivity: home (kopaxdrop) is brought forward instead of
+     * Same back behaviour as FavoritesActivity: home (HomeActivity) is brought forward instead of
      * finishing here.
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(PolicyActivity.this, kopaxdrop.class);
+        Intent in = new Intent(PolicyActivity.this, HomeActivity.class);
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(in);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Entry screen that fetches the remote config, stores ad settings, popup data and tabs, and then
- * opens home (kopaxdrop) with the ad flags as extras.
+ * opens home (HomeActivity) with the ad flags as extras.
  */
 public class SplashActivity extends AppCompatActivity {
     /**
@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     String configUrl;
     AdConfig dbHelper;
     /**
-     * These defaults are what kopaxdrop receives whenever the config is missing or lacks the ad
+     * These defaults are what HomeActivity receives whenever the config is missing or lacks the ad
      * block.
      */
     private Boolean adsStatusEnabled = false;
@@ -99,11 +99,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Extras use fixed keys that kopaxdrop must read with the same names. finish removes the
+     * Extras use fixed keys that HomeActivity must read with the same names. finish removes the
      * splash from the back stack.
      */
     private void openMainScreen(){
-        Intent i = new Intent(this, kopaxdrop.class);
+        Intent i = new Intent(this, HomeActivity.class);
         i.putExtra("statusads", adsStatusEnabled);
         i.putExtra("intrhome", homeInterstitialEnabled);
         i.putExtra("statusbanner", bannerEnabled);

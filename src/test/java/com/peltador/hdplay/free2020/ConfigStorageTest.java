@@ -79,11 +79,11 @@ public class ConfigStorageTest {
         openMainScreen.setAccessible(true);
         openMainScreen.invoke(splash);
         Intent home = shadowOf(splash).getNextStartedActivity();
-        while (!home.getComponent().getClassName().equals(kopaxdrop.class.getName())) {
+        while (!home.getComponent().getClassName().equals(HomeActivity.class.getName())) {
             home = shadowOf(splash).getNextStartedActivity();
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putBoolean("agreed", true).commit();
-        kopaxdrop activity = Robolectric.buildActivity(kopaxdrop.class, home).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         assertEquals(2, tabs.getCount());

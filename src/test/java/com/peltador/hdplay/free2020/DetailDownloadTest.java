@@ -29,7 +29,7 @@ import java.util.List;
 import app.core.model.ContentItem;
 import app.core.resolver.LocalServer;
 
-/** kopaxbra's download path behind its failed details request: server, quality, opened link, queued file. */
+/** DetailActivity's download path behind its failed details request: server, quality, opened link, queued file. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailDownloadTest {
 
@@ -52,11 +52,11 @@ public class DetailDownloadTest {
         try {
             CheckedPackage.install();
             shadowOf(context).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-            Intent intent = new Intent(context, kopaxbra.class);
+            Intent intent = new Intent(context, DetailActivity.class);
             for (String key : asList("unid", "unmee", "unthum", "descun", "detum", "ratun", "contun", "yago")) {
                 intent.putExtra(key, "1");
             }
-            kopaxbra detail = Robolectric.buildActivity(kopaxbra.class, intent).setup().get();
+            DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
             waitFor(() -> true);
 
             // What a details answer would have handed on: a NORMAL item and one mf server.

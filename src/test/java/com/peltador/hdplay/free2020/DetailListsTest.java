@@ -52,7 +52,7 @@ public class DetailListsTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CheckedPackage.install();
-        kopaxdrop.bannerEnabled = false;
+        HomeActivity.bannerEnabled = false;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -82,9 +82,9 @@ public class DetailListsTest {
         return activity;
     }
 
-    private static void answer(kopaxbra detail, String body) throws Exception {
-        Class<?> task = Class.forName(kopaxbra.class.getName() + "$DetailsTask");
-        Constructor<?> constructor = task.getDeclaredConstructor(kopaxbra.class);
+    private static void answer(DetailActivity detail, String body) throws Exception {
+        Class<?> task = Class.forName(DetailActivity.class.getName() + "$DetailsTask");
+        Constructor<?> constructor = task.getDeclaredConstructor(DetailActivity.class);
         constructor.setAccessible(true);
         Method onPostExecute = task.getDeclaredMethod("onPostExecute", String.class);
         onPostExecute.setAccessible(true);
@@ -94,10 +94,10 @@ public class DetailListsTest {
 
     @Test
     public void detailShowsItsExtrasAndWhatItsAnswerOpens() throws Exception {
-        Intent intent = new Intent(app, kopaxbra.class).putExtra("unid", "m1").putExtra("unmee", "A Title")
+        Intent intent = new Intent(app, DetailActivity.class).putExtra("unid", "m1").putExtra("unmee", "A Title")
                 .putExtra("unthum", "https://example.org/a.jpg").putExtra("descun", "About it").putExtra("detum", "Drama")
                 .putExtra("ratun", "7.1").putExtra("contun", "120").putExtra("yago", "2019");
-        kopaxbra detail = open(kopaxbra.class, intent);
+        DetailActivity detail = open(DetailActivity.class, intent);
         View root = detail.getWindow().getDecorView();
         assertEquals("A Title", detail.getSupportActionBar().getTitle().toString());
         for (String text : new String[]{"7.1" + app.getString(R.string.sepuluh), "120", "2019", "About it", "Drama"}) {
@@ -116,7 +116,7 @@ public class DetailListsTest {
         assertEquals(2, laidOut(row.recyclerView).getAdapter().getItemCount());
         assertTrue(shows(row.recyclerView, "Second"));
         // Each row keeps its own list, whatever row is made after it.
-        RelatedFragment again = RelatedFragment.newInstance(kopaxbra.relatedList, false);
+        RelatedFragment again = RelatedFragment.newInstance(DetailActivity.relatedList, false);
         RelatedFragment.newInstance(new ArrayList<>(), false);
         detail.getSupportFragmentManager().beginTransaction().add(R.id.Container, again).commitNow();
         assertEquals(2, again.recyclerView.getAdapter().getItemCount());
@@ -124,7 +124,7 @@ public class DetailListsTest {
         // Job 7: "view all" lists the related items with no request.
         detail.findViewById(R.id.viewall).performClick();
         Intent all = shadowOf(detail).getNextStartedActivity();
-        kopaxarea list = open(kopaxarea.class, all);
+        CategoryActivity list = open(CategoryActivity.class, all);
         assertEquals(app.getString(R.string.waangdo), list.getTitle().toString());
         assertEquals(2, laidOut(list.recyclerView).getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.fab).getVisibility());
@@ -133,7 +133,7 @@ public class DetailListsTest {
         laidOut(detail.findViewById(R.id.cat_mov)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent category = shadowOf(detail).getNextStartedActivity();
         assertEquals("01010101", category.getStringExtra("which"));
-        kopaxarea categoryList = open(kopaxarea.class, category);
+        CategoryActivity categoryList = open(CategoryActivity.class, category);
         assertEquals("Drama", categoryList.getTitle().toString());
         assertEquals(View.VISIBLE, categoryList.findViewById(R.id.lyt_not_found).getVisibility());
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -146,8 +146,8 @@ public class DetailListsTest {
 
     @Test
     public void searchResultsHandTheirQueryOnAndCardsSortByTheirOwnKey() {
-        kopaxtra results = open(kopaxtra.class, new Intent(app, kopaxtra.class).putExtra("ibalpunsamo", "alien"));
-        assertEquals("alien", kopaxarea.category);
+        SearchResultsActivity results = open(SearchResultsActivity.class, new Intent(app, SearchResultsActivity.class).putExtra("ibalpunsamo", "alien"));
+        assertEquals("alien", CategoryActivity.category);
         assertEquals("alien", results.getTitle().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

@@ -31,16 +31,16 @@ public class FavoritesTest {
             + "\"drecturl2\":\"\",\"trailurl\":\"https://example.org/t/\",\"flag\":\"TRAILER\",\"drecturl\":\"\",\"cnsubtitle\":[]}]}}";
 
     /** Opens the detail screen as a list item does and hands it the details its request would bring. */
-    private static kopaxbra openDetail() throws Exception {
+    private static DetailActivity openDetail() throws Exception {
         CheckedPackage.install();
         Intent intent = new Intent()
                 .putExtra("unid", "tt'01").putExtra("unmee", "A Title").putExtra("unthum", "https://example.org/a.jpg")
                 .putExtra("descun", "About it").putExtra("detum", "Drama").putExtra("ratun", "7.1")
                 .putExtra("contun", "120").putExtra("yago", "2019");
-        kopaxbra detail = Robolectric.buildActivity(kopaxbra.class, intent).setup().get();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Class<?> task = Class.forName(kopaxbra.class.getName() + "$DetailsTask");
-        Constructor<?> constructor = task.getDeclaredConstructor(kopaxbra.class);
+        Class<?> task = Class.forName(DetailActivity.class.getName() + "$DetailsTask");
+        Constructor<?> constructor = task.getDeclaredConstructor(DetailActivity.class);
         constructor.setAccessible(true);
         Method onPostExecute = task.getDeclaredMethod("onPostExecute", String.class);
         onPostExecute.setAccessible(true);
@@ -58,7 +58,7 @@ public class FavoritesTest {
 
     @Test
     public void toggledFavoriteAppearsInTheGridAndLeavesIt() throws Exception {
-        kopaxbra detail = openDetail();
+        DetailActivity detail = openDetail();
         detail.findViewById(R.id.btnfav).performClick();
 
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class FavoritesTest {
         assertEquals("A Title", ((TextView) item.findViewById(R.id.item_title)).getText().toString());
         item.performClick();
         Intent opened = shadowOf(favorites).getNextStartedActivity();
-        assertEquals(kopaxbra.class.getName(), opened.getComponent().getClassName());
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("tt'01", opened.getStringExtra("unid"));
         assertEquals("About it", opened.getStringExtra("descun"));
         assertEquals("120", opened.getStringExtra("contun"));
@@ -85,24 +85,24 @@ public class FavoritesTest {
         ContentValues values = new ContentValues();
         values.put("unid", "tt02");
         new FavoriteDatabase(RuntimeEnvironment.getApplication()).insert("crankzr", values, null);
-        kopaxdrop.adsEnabled = true;
-        kopaxdrop.admobEnabled = false;
-        kopaxdrop.fbEnabled = false;
-        kopaxdrop.showLimit = 100;
-        kopaxdrop.showCount = 0;
+        HomeActivity.adsEnabled = true;
+        HomeActivity.admobEnabled = false;
+        HomeActivity.fbEnabled = false;
+        HomeActivity.showLimit = 100;
+        HomeActivity.showCount = 0;
         try {
             SplashActivity.homeContentEnabled = false;
             grid(Robolectric.buildActivity(FavoritesActivity.class).setup().get()).getChildAt(0).performClick();
-            assertEquals(0, kopaxdrop.showCount);
+            assertEquals(0, HomeActivity.showCount);
             SplashActivity.homeContentEnabled = true;
             grid(Robolectric.buildActivity(FavoritesActivity.class).setup().get()).getChildAt(0).performClick();
-            assertEquals(1, kopaxdrop.showCount);
+            assertEquals(1, HomeActivity.showCount);
         } finally {
-            kopaxdrop.adsEnabled = false;
-            kopaxdrop.admobEnabled = true;
-            kopaxdrop.fbEnabled = true;
-            kopaxdrop.showLimit = 0;
-            kopaxdrop.showCount = 0;
+            HomeActivity.adsEnabled = false;
+            HomeActivity.admobEnabled = true;
+            HomeActivity.fbEnabled = true;
+            HomeActivity.showLimit = 0;
+            HomeActivity.showCount = 0;
             SplashActivity.homeContentEnabled = null;
         }
     }

@@ -47,22 +47,22 @@ public class HomeTest {
         SplashActivity.popItems = null;
     }
 
-    private kopaxdrop openHome() {
-        Intent intent = new Intent(app, kopaxdrop.class).putExtra("statusads", Boolean.FALSE).putExtra("intrhome", Boolean.FALSE)
+    private HomeActivity openHome() {
+        Intent intent = new Intent(app, HomeActivity.class).putExtra("statusads", Boolean.FALSE).putExtra("intrhome", Boolean.FALSE)
                 .putExtra("statusbanner", Boolean.FALSE).putExtra("admo", Boolean.FALSE).putExtra("fbad", Boolean.FALSE);
-        kopaxdrop home = Robolectric.buildActivity(kopaxdrop.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return home;
     }
 
-    private Intent started(kopaxdrop home) {
+    private Intent started(HomeActivity home) {
         return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
     public void drawerToolbarSearchAndBack() {
         app.getSharedPreferences("prefs", 0).edit().putBoolean("agreed", true).commit();
-        kopaxdrop home = openHome();
+        HomeActivity home = openHome();
         NavigationView drawer = home.findViewById(R.id.navigation_view);
 
         drawer.getMenu().performIdentifierAction(R.id.kamusocanti, 0);
@@ -83,7 +83,7 @@ public class HomeTest {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("alien", true);
         Intent results = started(home);
-        assertEquals(kopaxtra.class.getName(), results.getComponent().getClassName());
+        assertEquals(SearchResultsActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("alien", results.getStringExtra("ibalpunsamo"));
 
         assertFalse(home.isFinishing());
@@ -94,7 +94,7 @@ public class HomeTest {
 
     @Test
     public void consentAcceptIsStoredAndDeclineCloses() {
-        kopaxdrop home = openHome();
+        HomeActivity home = openHome();
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.bt_accept).performClick();
         assertFalse(consent.isShowing());
@@ -115,7 +115,7 @@ public class HomeTest {
         popup.setLink("https://example.org/app");
         SplashActivity.popItems = new ArrayList<>();
         SplashActivity.popItems.add(popup);
-        kopaxdrop home = openHome();
+        HomeActivity home = openHome();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("A new version is out", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertNull(home.getSupportActionBar());

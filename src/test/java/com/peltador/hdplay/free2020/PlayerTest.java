@@ -34,7 +34,7 @@ import java.util.List;
 import app.core.resolver.LinkFinder;
 import app.core.resolver.LocalServer;
 
-/** kopaxgras started with the extras kopaxbra hands it, through each kind of server. */
+/** PlayerActivity started with the extras DetailActivity hands it, through each kind of server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class PlayerTest {
     }
 
     /** Servers by name resource and path, with no subtitles, or with English and French. */
-    private kopaxgras start(boolean subtitles, int[] servers, String... paths) {
+    private PlayerActivity start(boolean subtitles, int[] servers, String... paths) {
         ArrayList<String> names = new ArrayList<>(), links = new ArrayList<>(), subs = new ArrayList<>(), subsUrl = new ArrayList<>();
         for (int i = 0; i < servers.length; i++) {
             names.add(context.getString(servers[i]));
@@ -66,19 +66,19 @@ public class PlayerTest {
             subs.addAll(asList("English", "French"));
             subsUrl.addAll(asList(server.url("/media/en.srt"), server.url("/media/fr.srt")));
         }
-        Intent intent = new Intent(context, kopaxgras.class).putExtra("unid", "7").putExtra("title", "Movie")
+        Intent intent = new Intent(context, PlayerActivity.class).putExtra("unid", "7").putExtra("title", "Movie")
                 .putExtra("subs", subs).putExtra("subs_url", subsUrl).putExtra("src", names)
                 .putExtra("type", new ArrayList<>(names)).putExtra("link", links)
                 .putExtra("linkprior", names.get(0)).putExtra("prior", Integer.valueOf(1));
-        return Robolectric.buildActivity(kopaxgras.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    private String playing(kopaxgras screen) {
+    private String playing(PlayerActivity screen) {
         Player player = ReflectionHelpers.getField(screen, "player");
         return player == null ? null : player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    private static List<CharSequence> choose(kopaxgras screen, int button, int item) {
+    private static List<CharSequence> choose(PlayerActivity screen, int button, int item) {
         screen.findViewById(button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> items = new ArrayList<>();
@@ -94,19 +94,19 @@ public class PlayerTest {
         assertEquals(server.url("/media/live.m3u8"), playing(start(false, new int[]{R.string.tv}, "/media/live.m3u8")));
         assertEquals(server.url("/media/v?itag=22"), playing(start(false, new int[]{R.string.ph}, "/media/v?itag=22")));
 
-        kopaxgras page = start(false, new int[]{R.string.tw}, "/two");
+        PlayerActivity page = start(false, new int[]{R.string.tw}, "/two");
         waitFor(() -> playing(page) != null);
         assertEquals(server.url("/media/a.mp4"), playing(page));
 
-        kopaxgras web = start(false, new int[]{R.string.ol}, "/media/page");
+        PlayerActivity web = start(false, new int[]{R.string.ol}, "/media/page");
         Intent opened = shadowOf(web).getNextStartedActivity();
-        assertEquals(kopaxwbview.class.getName(), opened.getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server.url("/media/page"), opened.getStringExtra("url"));
     }
 
     @Test
     public void pagesWithoutMediaFallToTheNextServerThenTheBrokenLinkDialog() {
-        kopaxgras screen = start(false, new int[]{R.string.mg, R.string.ru}, "/none/1", "/none/2");
+        PlayerActivity screen = start(false, new int[]{R.string.mg, R.string.ru}, "/none/1", "/none/2");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(server.requests.containsKey("/none/1") && server.requests.containsKey("/none/2"));
         assertEquals(context.getString(R.string.linker), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -115,7 +115,7 @@ public class PlayerTest {
 
     @Test
     public void dialogsSwitchQualityServerAndSubtitleAndBackAsksToExit() {
-        kopaxgras screen = start(true, new int[]{R.string.ph, R.string.tv}, "/media/v?itag=37", "/media/live.m3u8");
+        PlayerActivity screen = start(true, new int[]{R.string.ph, R.string.tv}, "/media/v?itag=37", "/media/live.m3u8");
         assertEquals(server.url("/media/v?itag=22"), playing(screen));
         assertEquals(asList("1080p", "720p", "360p"), choose(screen, R.id.iv_quality, 2));
         assertEquals(server.url("/media/v?itag=18"), playing(screen));
@@ -137,13 +137,13 @@ public class PlayerTest {
 
     @Test
     public void whileALinkResolvesSubtitleAndQualityPicksWaitAndNoLinksMeanABrokenLink() {
-        kopaxgras screen = start(true, new int[]{R.string.ph, R.string.tw}, "/media/v?itag=22", "/media/slow");
+        PlayerActivity screen = start(true, new int[]{R.string.ph, R.string.tw}, "/media/v?itag=22", "/media/slow");
         choose(screen, R.id.iv_server, 1);
         choose(screen, R.id.iv_cc, 1);
         choose(screen, R.id.iv_quality, 1);
         assertNull(playing(screen));
 
-        kopaxgras alone = start(false, new int[]{R.string.tw}, "/media/slow");
+        PlayerActivity alone = start(false, new int[]{R.string.tw}, "/media/slow");
         ReflectionHelpers.<LinkFinder.Callback>getField(alone, "resolveCallback").onResult(new ArrayList<>(), true);
         assertEquals(context.getString(R.string.linker), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(playing(alone));
@@ -151,7 +151,7 @@ public class PlayerTest {
 
     @Test
     public void aBrokenQualityAfterASwitchFallsBackOnce() {
-        kopaxgras screen = start(false, new int[]{R.string.db}, "/three");
+        PlayerActivity screen = start(false, new int[]{R.string.db}, "/three");
         waitFor(() -> playing(screen) != null);
         choose(screen, R.id.iv_quality, 1);
         waitFor(() -> {

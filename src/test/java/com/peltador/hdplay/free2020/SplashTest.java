@@ -40,10 +40,10 @@ public class SplashTest {
 
     @After
     public void resetHomeFlags() {
-        kopaxdrop.adsEnabled = false;
-        kopaxdrop.bannerEnabled = false;
-        kopaxdrop.admobEnabled = true;
-        kopaxdrop.fbEnabled = true;
+        HomeActivity.adsEnabled = false;
+        HomeActivity.bannerEnabled = false;
+        HomeActivity.admobEnabled = true;
+        HomeActivity.fbEnabled = true;
     }
 
     @Test
@@ -75,15 +75,15 @@ public class SplashTest {
         onPostExecute.invoke(task.newInstance(splash), splash.jsonResponse);
 
         Intent home = shadowOf(splash).getNextStartedActivity();
-        while (!home.getComponent().getClassName().equals(kopaxdrop.class.getName())) {
+        while (!home.getComponent().getClassName().equals(HomeActivity.class.getName())) {
             home = shadowOf(splash).getNextStartedActivity();
         }
-        kopaxdrop activity = Robolectric.buildActivity(kopaxdrop.class, home).setup().get();
-        assertTrue(kopaxdrop.adsEnabled);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue(HomeActivity.adsEnabled);
         assertTrue(activity.showInterstitialOnHome);
-        assertTrue(kopaxdrop.bannerEnabled);
-        assertFalse(kopaxdrop.admobEnabled);
-        assertFalse(kopaxdrop.fbEnabled);
+        assertTrue(HomeActivity.bannerEnabled);
+        assertFalse(HomeActivity.admobEnabled);
+        assertFalse(HomeActivity.fbEnabled);
         assertTrue(SplashActivity.homeContentEnabled);
     }
 }

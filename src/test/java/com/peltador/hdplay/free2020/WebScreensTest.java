@@ -41,8 +41,8 @@ public class WebScreensTest {
 
     @Test
     public void webPlayerLoadsItsUrl() {
-        kopaxwbview player = Robolectric.buildActivity(kopaxwbview.class,
-                new Intent(app, kopaxwbview.class).putExtra("url", "https://example.org/embed/7")).setup().get();
+        WebViewActivity player = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "https://example.org/embed/7")).setup().get();
         WebView page = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.org/embed/7", shadowOf(page).getLastLoadedUrl());
     }

@@ -78,7 +78,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 @SuppressWarnings({"unused", "WeakerAccess", "UnusedAssignment"})
-public class kopaxgras extends Activity {
+public class PlayerActivity extends Activity {
 
     public static String userAgent;
 
@@ -330,7 +330,7 @@ public class kopaxgras extends Activity {
         lastTrackGroups = null;
         new EventLogger(trackSelector);
 
-        player = new ExoPlayer.Builder(kopaxgras.this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
+        player = new ExoPlayer.Builder(PlayerActivity.this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         player.addListener(new PlayerEventListener());
 
         preparePlayback();
@@ -986,7 +986,7 @@ public class kopaxgras extends Activity {
             } else if (currentServer.matches(getString(R.string.sv))) {
                 playSecondaryLink(serverLinks.get(i));
             } else if (currentServer.equals(getString(R.string.ol))) {
-                Intent intent = new Intent(this, kopaxwbview.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", serverLinks.get(i));
                 stopAndReleasePlayer();
                 finish();
@@ -1089,7 +1089,7 @@ public class kopaxgras extends Activity {
                 setupDataSources();
             } else if (qualityFallback) {
                 retryNextQuality();
-            } else if (NetworkUtil.isConnected(kopaxgras.this)) {
+            } else if (NetworkUtil.isConnected(PlayerActivity.this)) {
                 showStringResToast(R.string.changeserz);
                 handleBrokenLink();
             } else {

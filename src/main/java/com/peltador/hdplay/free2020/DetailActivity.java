@@ -113,7 +113,7 @@ import org.json.JSONObject;
  * server, then offers play, download, favorite and share. Several fields are static, so they are
  * shared by every instance and stay set after this screen is gone.
  */
-public class kopaxbra extends AppCompatActivity {
+public class DetailActivity extends AppCompatActivity {
     public static ArrayList<ContentItem> relatedList;
     /**
      * These flags are static and set only by DetailsTask. Until the first response arrives they
@@ -181,7 +181,7 @@ public class kopaxbra extends AppCompatActivity {
      * The click listener is built in the constructor, before any view exists. It is safe to attach
      * in onCreate because it reads views only when a click happens.
      */
-    public kopaxbra() {
+    public DetailActivity() {
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
@@ -197,16 +197,16 @@ public class kopaxbra extends AppCompatActivity {
                     } else if (i == R.id.btnshare) {
                         shareMovie();
                     } else if (i == R.id.tvDescription) {
-                        kopaxbra.this.descriptionView.l();
+                        DetailActivity.this.descriptionView.l();
                     } else if (i == R.id.img_play) {
                         // playRequested must be set before onPlayClicked. playSelected reads it
                         // later, possibly after a warning dialog, to choose play over download.
-                        kopaxbra.this.playRequested = true;
-                        kopaxbra.this.onPlayClicked();
+                        DetailActivity.this.playRequested = true;
+                        DetailActivity.this.onPlayClicked();
                     }
                 } else {
-                    kopaxbra.this.playRequested = false;
-                    kopaxbra.this.fetchServers();
+                    DetailActivity.this.playRequested = false;
+                    DetailActivity.this.fetchServers();
                 }
             }
         };
@@ -239,13 +239,13 @@ public class kopaxbra extends AppCompatActivity {
 
     /**
      * Both branches of each inner if do the same work. The flags only decide whether
-     * kopaxdrop.loadInterstitial also runs after playback starts.
+     * HomeActivity.loadInterstitial also runs after playback starts.
      */
     private void playSelected() {
         if (this.playRequested) {
             if (playEnabled) {
                 startPlayback();
-                kopaxdrop.loadInterstitial(this, playEnabled);
+                HomeActivity.loadInterstitial(this, playEnabled);
             } else {
                 startPlayback();
             }
@@ -258,7 +258,7 @@ public class kopaxbra extends AppCompatActivity {
 
     private void openAllMovies() {
         if (NetworkUtil.isConnected(this)) {
-            Intent intent = new Intent(this, kopaxarea.class);
+            Intent intent = new Intent(this, CategoryActivity.class);
             intent.putExtra("which", "09090909");
             intent.putExtra("title", getString(R.string.waangdo));
             startActivity(intent);
@@ -299,8 +299,8 @@ public class kopaxbra extends AppCompatActivity {
                 public void onItemClick(View view, int i) {
                     // The position indexes categoryList directly. The adapter must be built on
                     // this same list, and the list must not change while the section is shown.
-                    Category category = kopaxbra.this.categoryList.get(i);
-                    Intent intent = new Intent(kopaxbra.this, kopaxarea.class);
+                    Category category = DetailActivity.this.categoryList.get(i);
+                    Intent intent = new Intent(DetailActivity.this, CategoryActivity.class);
                     intent.putExtra("which", "01010101");
                     intent.putExtra("categoryId", category.getId());
                     intent.putExtra("title", category.getName());
@@ -308,7 +308,7 @@ public class kopaxbra extends AppCompatActivity {
                     // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000
                     // | 0x20000000). An existing instance of the target is reused, not stacked.
                     intent.addFlags(603979776);
-                    kopaxbra.this.startActivity(intent);
+                    DetailActivity.this.startActivity(intent);
                 }
 
                 public void onItemLongClick(View view, int i) {
@@ -331,13 +331,13 @@ public class kopaxbra extends AppCompatActivity {
             this.categoryView2.setAdapter(this.categoryAdapter2);
             this.categoryAdapter2.setListener(new ItemListener() {
                 public void onItemClick(View view, int i) {
-                    Category category2 = kopaxbra.this.categoryList2.get(i);
-                    Intent intent = new Intent(kopaxbra.this, kopaxarea.class);
+                    Category category2 = DetailActivity.this.categoryList2.get(i);
+                    Intent intent = new Intent(DetailActivity.this, CategoryActivity.class);
                     intent.putExtra("which", "01010101");
                     intent.putExtra("categoryId", category2.getId());
                     intent.putExtra("title", category2.getName());
                     intent.addFlags(603979776);
-                    kopaxbra.this.startActivity(intent);
+                    DetailActivity.this.startActivity(intent);
                 }
 
                 public void onItemLongClick(View view, int i) {
@@ -419,7 +419,7 @@ public class kopaxbra extends AppCompatActivity {
                 // moment.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        kopaxbra.this.playButton.setVisibility(View.VISIBLE);
+                        DetailActivity.this.playButton.setVisibility(View.VISIBLE);
                     }
                 }, 1000);
             } else {
@@ -445,7 +445,7 @@ public class kopaxbra extends AppCompatActivity {
         this.nativeAd = new NativeAd(baseContext, "YOUR_NATIVE_PLACEMENT_ID");
         this.nativeAd.setAdListener(new NativeAdListener() {
             public void onMediaDownloaded(Ad ad) {
-                if (kopaxbra.this.nativeAd == ad) {
+                if (DetailActivity.this.nativeAd == ad) {
                     Log.d("detailmovie", "onMediaDownloaded");
                 }
             }
@@ -462,40 +462,40 @@ public class kopaxbra extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // The identity check ignores callbacks from any NativeAd other than the one held
                 // now.
-                if (kopaxbra.this.nativeAd != null && kopaxbra.this.nativeAd == ad) {
+                if (DetailActivity.this.nativeAd != null && DetailActivity.this.nativeAd == ad) {
                     // Drops earlier view bindings before a fresh layout is inflated and
                     // registered.
-                    kopaxbra.this.nativeAd.unregisterView();
-                    kopaxbra.this.nativeLayout.setVisibility(View.VISIBLE);
-                    kopaxbra.this.nativeAdLayout = (NativeAdLayout) kopaxbra.this.findViewById(R.id.native_ad_container);
-                    kopaxbra.this.nativeAdLayout.setVisibility(View.VISIBLE);
-                    LayoutInflater from = LayoutInflater.from(kopaxbra.this);
-                    kopaxbra.this.nativeAdView = (LinearLayout) from.inflate(R.layout.mesrambilan, kopaxbra.this.nativeAdLayout, false);
-                    kopaxbra.this.nativeAdLayout.addView(kopaxbra.this.nativeAdView);
-                    LinearLayout linearLayout = (LinearLayout) kopaxbra.this.findViewById(R.id.ad_choices_container);
-                    AdOptionsView adOptionsView = new AdOptionsView(kopaxbra.this, kopaxbra.this.nativeAd, kopaxbra.this.nativeAdLayout);
+                    DetailActivity.this.nativeAd.unregisterView();
+                    DetailActivity.this.nativeLayout.setVisibility(View.VISIBLE);
+                    DetailActivity.this.nativeAdLayout = (NativeAdLayout) DetailActivity.this.findViewById(R.id.native_ad_container);
+                    DetailActivity.this.nativeAdLayout.setVisibility(View.VISIBLE);
+                    LayoutInflater from = LayoutInflater.from(DetailActivity.this);
+                    DetailActivity.this.nativeAdView = (LinearLayout) from.inflate(R.layout.mesrambilan, DetailActivity.this.nativeAdLayout, false);
+                    DetailActivity.this.nativeAdLayout.addView(DetailActivity.this.nativeAdView);
+                    LinearLayout linearLayout = (LinearLayout) DetailActivity.this.findViewById(R.id.ad_choices_container);
+                    AdOptionsView adOptionsView = new AdOptionsView(DetailActivity.this, DetailActivity.this.nativeAd, DetailActivity.this.nativeAdLayout);
                     // Cleared first so repeat loads do not stack several AdOptionsViews.
                     linearLayout.removeAllViews();
                     linearLayout.addView(adOptionsView, 0);
-                    AdIconView adIconView = (AdIconView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_icon);
-                    TextView textView = (TextView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_title);
-                    MediaView mediaView = (MediaView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_media);
-                    TextView textView2 = (TextView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_social_context);
-                    TextView textView3 = (TextView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_body);
-                    TextView textView4 = (TextView) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-                    Button button = (Button) kopaxbra.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                    textView.setText(kopaxbra.this.nativeAd.getAdvertiserName());
-                    textView3.setText(kopaxbra.this.nativeAd.getAdBodyText());
-                    textView2.setText(kopaxbra.this.nativeAd.getAdSocialContext());
-                    button.setVisibility(kopaxbra.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    button.setText(kopaxbra.this.nativeAd.getAdCallToAction());
-                    textView4.setText(kopaxbra.this.nativeAd.getSponsoredTranslation());
+                    AdIconView adIconView = (AdIconView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_icon);
+                    TextView textView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_title);
+                    MediaView mediaView = (MediaView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_media);
+                    TextView textView2 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView textView3 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_body);
+                    TextView textView4 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                    Button button = (Button) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                    textView.setText(DetailActivity.this.nativeAd.getAdvertiserName());
+                    textView3.setText(DetailActivity.this.nativeAd.getAdBodyText());
+                    textView2.setText(DetailActivity.this.nativeAd.getAdSocialContext());
+                    button.setVisibility(DetailActivity.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    button.setText(DetailActivity.this.nativeAd.getAdCallToAction());
+                    textView4.setText(DetailActivity.this.nativeAd.getSponsoredTranslation());
                     // Only the title and the call-to-action button are clickable. The media and
                     // icon are passed separately.
                     List<View> arrayList = new ArrayList<>();
                     arrayList.add(textView);
                     arrayList.add(button);
-                    kopaxbra.this.nativeAd.registerViewForInteraction(kopaxbra.this.nativeAdLayout, mediaView, adIconView, arrayList);
+                    DetailActivity.this.nativeAd.registerViewForInteraction(DetailActivity.this.nativeAdLayout, mediaView, adIconView, arrayList);
                 }
             }
         });
@@ -519,13 +519,13 @@ public class kopaxbra extends AppCompatActivity {
                 Log.d("TAG", String.valueOf(i));
                 // The loop matches at most one index, the tapped one. It is the same as using i
                 // directly.
-                for (int i2 = 0; i2 < kopaxbra.this.serverNames.size(); i2++) {
+                for (int i2 = 0; i2 < DetailActivity.this.serverNames.size(); i2++) {
                     if (i == i2) {
-                        Log.d("TAG", kopaxbra.this.serverNames.get(i2));
+                        Log.d("TAG", DetailActivity.this.serverNames.get(i2));
                         Log.w("detailmovie", "Show server : release player ");
-                        kopaxbra.this.currentServerLink = kopaxbra.this.serverLinks.get(i2);
-                        kopaxbra.this.currentServerName = kopaxbra.this.serverNames.get(i2);
-                        kopaxbra.this.openServerByIndex(i2);
+                        DetailActivity.this.currentServerLink = DetailActivity.this.serverLinks.get(i2);
+                        DetailActivity.this.currentServerName = DetailActivity.this.serverNames.get(i2);
+                        DetailActivity.this.openServerByIndex(i2);
                     }
                 }
             }
@@ -551,7 +551,7 @@ public class kopaxbra extends AppCompatActivity {
      */
     private void startDownload() {
         Uri parse = Uri.parse(this.downloadLink);
-        kopaxdrop.loadInterstitial(this, downloadEnabled);
+        HomeActivity.loadInterstitial(this, downloadEnabled);
         Log.w("detailmovie", "startdown link: " + this.downloadLink);
         this.downloadManager = (DownloadManager) getSystemService("download");
         DownloadManager.Request request = new DownloadManager.Request(parse);
@@ -587,7 +587,7 @@ public class kopaxbra extends AppCompatActivity {
             // Shown 500 ms later so it does not appear mid-transition.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    kopaxbra.this.showRateDialog(R.style.dialogstyle);
+                    DetailActivity.this.showRateDialog(R.style.dialogstyle);
                 }
             }, 500);
             i = 1;
@@ -641,7 +641,7 @@ public class kopaxbra extends AppCompatActivity {
 
         Log.w("detailmovie", "clickplay: play " + this.currentItem.getFlag());
         if (this.currentItem.getFlag().equals("NORMAL")) {
-            Intent intent = new Intent(this, kopaxgras.class);
+            Intent intent = new Intent(this, PlayerActivity.class);
             intent.putExtra("unid", this.movieId);
             intent.putExtra("title", this.movieTitle);
             // The subtitle and source lists are passed as they are now. Each list is filled in
@@ -690,7 +690,7 @@ public class kopaxbra extends AppCompatActivity {
     }
 
     /**
-     * Does not go back in the stack. It opens kopaxdrop with clear-top/single-top and finishes
+     * Does not go back in the stack. It opens HomeActivity with clear-top/single-top and finishes
      * this screen.
      */
     @Override
@@ -699,7 +699,7 @@ public class kopaxbra extends AppCompatActivity {
             this.webView.destroy();
             this.webView.removeAllViews();
         }
-        Intent intent = new Intent(this, kopaxdrop.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         intent.setFlags(603979776);
         startActivity(intent);
         finish();
@@ -786,7 +786,7 @@ public class kopaxbra extends AppCompatActivity {
             this.playDownloadFlag = "0";
         }
 
-        kopaxdrop.loadBanner(getApplicationContext(), linearLayout2, linearLayout);
+        HomeActivity.loadBanner(getApplicationContext(), linearLayout2, linearLayout);
         // SplashActivity.popItems replaces channelList only when it is non-empty. Otherwise the
         // earlier static value is kept, and it may also be null.
         ArrayList<PopupItem> arrayList = SplashActivity.popItems;
@@ -835,17 +835,17 @@ public class kopaxbra extends AppCompatActivity {
             public void onResult(ArrayList<Link> arrayList, boolean z) {
                 if (z) {
                     if (arrayList != null) {
-                        kopaxbra.this.showQualityDialog(arrayList);
+                        DetailActivity.this.showQualityDialog(arrayList);
                     } else {
-                        kopaxbra.this.startLink((Link) null);
+                        DetailActivity.this.startLink((Link) null);
                     }
                 } else {
-                    kopaxbra.this.startLink(arrayList.get(0));
+                    DetailActivity.this.startLink(arrayList.get(0));
                 }
             }
 
             public void onFailure() {
-                kopaxbra.this.startLink((Link) null);
+                DetailActivity.this.startLink((Link) null);
             }
         });
         this.linkResolver = new LinkResolver(this);
@@ -858,23 +858,23 @@ public class kopaxbra extends AppCompatActivity {
 
             // Only the first resolved link is opened. An empty list would throw.
             public void onSuccess(ArrayList<Link> arrayList, String str) {
-                kopaxbra.this.setCurrentLink(arrayList.get(0));
+                DetailActivity.this.setCurrentLink(arrayList.get(0));
                 Log.w("detailmovie", "onremote: " + arrayList.get(0).getUrl());
-                kopaxbra.this.hideProgress();
+                DetailActivity.this.hideProgress();
             }
 
             public void onError(Exception exc) {
-                kopaxbra.this.hideProgress();
+                DetailActivity.this.hideProgress();
             }
 
             public void onStart() {
-                kopaxbra.this.showProgress();
+                DetailActivity.this.showProgress();
             }
         });
     }
 
     /**
-     * Submitting a search opens kopaxtra with the query. Losing focus collapses the item and
+     * Submitting a search opens SearchResultsActivity with the query. Losing focus collapses the item and
      * clears the text.
      */
     @Override
@@ -892,9 +892,9 @@ public class kopaxbra extends AppCompatActivity {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String str) {
-                Intent intent = new Intent(kopaxbra.this, kopaxtra.class);
+                Intent intent = new Intent(DetailActivity.this, SearchResultsActivity.class);
                 intent.putExtra("ibalpunsamo", str);
-                kopaxbra.this.startActivity(intent);
+                DetailActivity.this.startActivity(intent);
                 searchView.clearFocus();
                 return false;
             }
@@ -1050,7 +1050,7 @@ public class kopaxbra extends AppCompatActivity {
             builder.setPositiveButton((CharSequence) "Allow", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    kopaxbra.this.requestStoragePermission();
+                    DetailActivity.this.requestStoragePermission();
                 }
             });
             builder.show();
@@ -1124,7 +1124,7 @@ public class kopaxbra extends AppCompatActivity {
                 } else {
                     return null;
                 }
-                return kopaxbra.this.formatSize((long) a);
+                return DetailActivity.this.formatSize((long) a);
             }
 
             protected void onPostExecute(String str) {
@@ -1135,7 +1135,7 @@ public class kopaxbra extends AppCompatActivity {
                 sb.append(" => File Size: ");
                 sb.append(str);
                 printStream.println(sb.toString());
-                Toast.makeText(kopaxbra.this, "File Size: " + str, 0).show();
+                Toast.makeText(DetailActivity.this, "File Size: " + str, 0).show();
             }
         }.execute(new Void[0]);
     }
@@ -1196,14 +1196,14 @@ public class kopaxbra extends AppCompatActivity {
         this.rateDialog.findViewById(R.id.bt_rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Opens rateLink unless it is "*". A null rateLink also reaches Uri.parse.
-                if (kopaxbra.this.rateLink == null || !kopaxbra.this.rateLink.equals("*")) {
-                    kopaxbra.this.rateDialog.dismiss();
+                if (DetailActivity.this.rateLink == null || !DetailActivity.this.rateLink.equals("*")) {
+                    DetailActivity.this.rateDialog.dismiss();
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(kopaxbra.this.rateLink));
-                    kopaxbra.this.startActivity(intent);
+                    intent.setData(Uri.parse(DetailActivity.this.rateLink));
+                    DetailActivity.this.startActivity(intent);
                     return;
                 }
-                kopaxbra.this.rateDialog.dismiss();
+                DetailActivity.this.rateDialog.dismiss();
             }
         });
         layoutParams.windowAnimations = i;
@@ -1227,7 +1227,7 @@ public class kopaxbra extends AppCompatActivity {
         }
         new AlertDialog.Builder(this).setTitle((CharSequence) "Quality!").setItems(charSequenceArr, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                kopaxbra.this.startLink(arrayList.get(i));
+                DetailActivity.this.startLink(arrayList.get(i));
             }
         }).setPositiveButton((CharSequence) "OK", (DialogInterface.OnClickListener) null).show();
     }
@@ -1289,12 +1289,12 @@ public class kopaxbra extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            kopaxbra.this.showProgress();
+            DetailActivity.this.showProgress();
 
             // The lists are replaced, not cleared, before the fetch. The server dialog never shows
             // stale names beside new links.
-            kopaxbra.this.serverNames = new ArrayList<>();
-            kopaxbra.this.serverLinks = new ArrayList<>();
+            DetailActivity.this.serverNames = new ArrayList<>();
+            DetailActivity.this.serverLinks = new ArrayList<>();
         }
 
         protected void onPostExecute(String str) {
@@ -1302,8 +1302,8 @@ public class kopaxbra extends AppCompatActivity {
 
 
             if (str == null || str.length() == 0) {
-                kopaxbra.this.hideProgress();
-                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
+                DetailActivity.this.hideProgress();
+                Snackbar.make(DetailActivity.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
@@ -1319,8 +1319,8 @@ public class kopaxbra extends AppCompatActivity {
 
                                     if (!"DB".equals(jSONObject4.getString("src"))) {
 
-                                        kopaxbra.this.serverNames.add(jSONObject4.getString("src"));
-                                        kopaxbra.this.serverLinks.add(jSONObject4.getString("link"));
+                                        DetailActivity.this.serverNames.add(jSONObject4.getString("src"));
+                                        DetailActivity.this.serverLinks.add(jSONObject4.getString("link"));
                                     }
 
                                 }
@@ -1333,12 +1333,12 @@ public class kopaxbra extends AppCompatActivity {
                     }
                     // Runs only if parsing finishes. A JSON error leaves the progress dialog open,
                     // and the play button is still shown afterwards.
-                    kopaxbra.this.clickPlay();
+                    DetailActivity.this.clickPlay();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            kopaxbra.this.playButton.setVisibility(View.VISIBLE);
+            DetailActivity.this.playButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1357,14 +1357,14 @@ public class kopaxbra extends AppCompatActivity {
         }
 
         protected void onPreExecute() {
-            kopaxbra.this.showProgress();
+            DetailActivity.this.showProgress();
         }
 
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             if (str == null || str.length() == 0) {
-                kopaxbra.this.hideProgress();
-                Snackbar.make(kopaxbra.this.rootView, R.string.kipehden, -1).show();
+                DetailActivity.this.hideProgress();
+                Snackbar.make(DetailActivity.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
@@ -1372,11 +1372,11 @@ public class kopaxbra extends AppCompatActivity {
                     // Only the first element carries the feature flags. Each flag is true only for
                     // the text "true", in any case.
                     JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-                    kopaxbra.relatedEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTRELATED")));
-                    kopaxbra.categoryEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAT")));
-                    kopaxbra.castEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAST")));
-                    kopaxbra.playEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("PLAY")));
-                    kopaxbra.downloadEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("DOWNLOAD")));
+                    DetailActivity.relatedEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTRELATED")));
+                    DetailActivity.categoryEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAT")));
+                    DetailActivity.castEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAST")));
+                    DetailActivity.playEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("PLAY")));
+                    DetailActivity.downloadEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("DOWNLOAD")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1389,13 +1389,13 @@ public class kopaxbra extends AppCompatActivity {
                         category.setId(jSONObject2.getString("cid"));
                         category.setName(jSONObject2.getString("name"));
                         category.setImage(jSONObject2.getString("imgs"));
-                        kopaxbra.this.categoryList.add(category);
+                        DetailActivity.this.categoryList.add(category);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                kopaxbra.this.setupCategories();
+                DetailActivity.this.setupCategories();
 
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
@@ -1406,13 +1406,13 @@ public class kopaxbra extends AppCompatActivity {
                         category.setId(jSONObject2.getString("cid"));
                         category.setName(jSONObject2.getString("name"));
                         category.setImage(jSONObject2.getString("imgs"));
-                        kopaxbra.this.categoryList2.add(category);
+                        DetailActivity.this.categoryList2.add(category);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                kopaxbra.this.setupCategories2();
+                DetailActivity.this.setupCategories2();
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
                     JSONArray jSONArray = jSONObject.getJSONArray("morelike");
@@ -1427,13 +1427,13 @@ public class kopaxbra extends AppCompatActivity {
                         movieItem.setSynopsis(jSONObject2.getString("cnsynop_el"));
                         movieItem.setDetail(jSONObject2.getString("cndetail_el"));
                         movieItem.setYear(jSONObject2.getString("yago_el"));
-                        kopaxbra.relatedList.add(movieItem);
+                        DetailActivity.relatedList.add(movieItem);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                kopaxbra.this.setupRelated();
+                DetailActivity.this.setupRelated();
                 try {
                     JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
                     JSONArray jSONArray = jSONObject.getJSONArray("gotyoudata");
@@ -1441,8 +1441,8 @@ public class kopaxbra extends AppCompatActivity {
                         ContentItem movieItem = new ContentItem();
                         JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
                         movieItem.setId(jSONObject2.getString("unid"));
-                        kopaxbra.this.priority = Integer.valueOf(jSONObject2.getInt("pr"));
-                        kopaxbra.this.linkPriority = jSONObject2.getString("lp");
+                        DetailActivity.this.priority = Integer.valueOf(jSONObject2.getInt("pr"));
+                        DetailActivity.this.linkPriority = jSONObject2.getString("lp");
                         movieItem.setDirectUrl2(jSONObject2.getString("drecturl2"));
                         movieItem.setTrailerUrl(jSONObject2.getString("trailurl"));
                         movieItem.setFlag(jSONObject2.getString("flag"));
@@ -1456,31 +1456,31 @@ public class kopaxbra extends AppCompatActivity {
                             for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
                                 JSONObject jSONObject4 = jSONArray2.getJSONObject(i5);
                                 if ("DV".equals(jSONObject4.getString("src"))) {
-                                    kopaxbra.this.sourceNames.add("Source " + i4);
-                                    kopaxbra.this.sourceTypes.add("one");
-                                    kopaxbra.this.sourceLinks.add(jSONObject4.getString("link"));
+                                    DetailActivity.this.sourceNames.add("Source " + i4);
+                                    DetailActivity.this.sourceTypes.add("one");
+                                    DetailActivity.this.sourceLinks.add(jSONObject4.getString("link"));
                                     i4++;
                                 } else {
-                                    kopaxbra.this.sourceNames.add(jSONObject4.getString("src"));
-                                    kopaxbra.this.sourceTypes.add(jSONObject4.getString("type"));
-                                    kopaxbra.this.sourceLinks.add(jSONObject4.getString("link"));
+                                    DetailActivity.this.sourceNames.add(jSONObject4.getString("src"));
+                                    DetailActivity.this.sourceTypes.add(jSONObject4.getString("type"));
+                                    DetailActivity.this.sourceLinks.add(jSONObject4.getString("link"));
                                 }
                             }
                             movieItem = movieItem2;
                         } else {
                             movieItem.setDirectUrl(jSONObject2.getString("drecturl"));
                         }
-                        kopaxbra.this.movieList.add(movieItem);
+                        DetailActivity.this.movieList.add(movieItem);
                         JSONArray jSONArray3 = jSONArray.getJSONObject(i3).getJSONArray("cnsubtitle");
                         for (int i7 = 0; i7 < jSONArray3.length(); i7++) {
                             JSONObject jSONObject5 = jSONArray3.getJSONObject(i7);
-                            kopaxbra.this.subtitleLabels.add(jSONObject5.getString("cnsub_cuc"));
-                            kopaxbra.this.subtitleUrls.add(jSONObject5.getString("cnsub_curl"));
+                            DetailActivity.this.subtitleLabels.add(jSONObject5.getString("cnsub_cuc"));
+                            DetailActivity.this.subtitleUrls.add(jSONObject5.getString("cnsub_curl"));
                         }
                     }
                     // setupPlayer runs only if every entry parsed. A missing field such as
                     // "cnsubtitle" skips it and leaves the progress dialog open.
-                    kopaxbra.this.setupPlayer();
+                    DetailActivity.this.setupPlayer();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1503,19 +1503,19 @@ public class kopaxbra extends AppCompatActivity {
          * worker thread and replaces both lists.
          */
         protected Void buildDownloadLinks(Void... voidArr) {
-            kopaxbra.this.qualityLabels = new ArrayList<>();
-            kopaxbra.this.downloadLinks = new ArrayList<>();
-            String str = StringDecoder.decode(kopaxbra.this.getString(R.string.goog), "energizer") + kopaxbra.this.currentServerLink;
+            DetailActivity.this.qualityLabels = new ArrayList<>();
+            DetailActivity.this.downloadLinks = new ArrayList<>();
+            String str = StringDecoder.decode(DetailActivity.this.getString(R.string.goog), "energizer") + DetailActivity.this.currentServerLink;
             String str2 = new SignatureChecker().fetch(str, "down");
             new ArrayList<>();
-            kopaxbra.this.downloadLinks.add(str + StringDecoder.decode(kopaxbra.this.getString(R.string.conf), "energizer") + str2);
-            kopaxbra.this.qualityLabels.add(kopaxbra.this.getString(R.string.hd));
+            DetailActivity.this.downloadLinks.add(str + StringDecoder.decode(DetailActivity.this.getString(R.string.conf), "energizer") + str2);
+            DetailActivity.this.qualityLabels.add(DetailActivity.this.getString(R.string.hd));
             return null;
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
-            kopaxbra.this.showProgress();
+            DetailActivity.this.showProgress();
         }
 
         protected void onPostExecute(Void voidR) {
@@ -1524,14 +1524,14 @@ public class kopaxbra extends AppCompatActivity {
             // with no server choice.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (kopaxbra.this.downloadLinks == null || kopaxbra.this.downloadLinks.isEmpty()) {
-                        kopaxbra.this.serverSelectable = false;
-                        kopaxbra.this.showLinkError();
+                    if (DetailActivity.this.downloadLinks == null || DetailActivity.this.downloadLinks.isEmpty()) {
+                        DetailActivity.this.serverSelectable = false;
+                        DetailActivity.this.showLinkError();
                         return;
                     }
-                    kopaxbra.this.downloadLink = kopaxbra.this.downloadLinks.get(0);
-                    kopaxbra.this.loadingSpinner.setVisibility(View.VISIBLE);
-                    kopaxbra.this.startDownload();
+                    DetailActivity.this.downloadLink = DetailActivity.this.downloadLinks.get(0);
+                    DetailActivity.this.loadingSpinner.setVisibility(View.VISIBLE);
+                    DetailActivity.this.startDownload();
                 }
             }, 1000);
         }

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class kopaxdrop extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity {
     public static String interstitialId;
     public static String interstitialFbId;
     public static String adPriority;
@@ -130,7 +130,7 @@ public class kopaxdrop extends AppCompatActivity {
      */
     private void showAlert() {
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(kopaxdrop.this, R.style.MyAlertDialogStyle);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(HomeActivity.this, R.style.MyAlertDialogStyle);
         builder.setTitle(alertTitle);
         builder.setMessage(alertMessage);
         builder.setCancelable(false);
@@ -182,7 +182,7 @@ public class kopaxdrop extends AppCompatActivity {
 
                 switch (menuItem.getItemId()) {
                     case R.id.kamusocanti:
-                        Intent i = new Intent(kopaxdrop.this, PolicyActivity.class);
+                        Intent i = new Intent(HomeActivity.this, PolicyActivity.class);
                         startActivity(i);
                         return true;
                     case R.id.menu_go_rate:
@@ -193,7 +193,7 @@ public class kopaxdrop extends AppCompatActivity {
                         return true;
 
                     case R.id.urangjot:
-                        Intent w = new Intent(kopaxdrop.this, FavoritesActivity.class);
+                        Intent w = new Intent(HomeActivity.this, FavoritesActivity.class);
                         startActivity(w);
                         return true;
 
@@ -603,7 +603,7 @@ public class kopaxdrop extends AppCompatActivity {
         dbHelper = new AdConfig(this.getBaseContext());
         tabItems = dbHelper.getItems();
 
-        Log.w("act", "kopaxdrop, cek : " + tabItems);
+        Log.w("act", "HomeActivity, cek : " + tabItems);
         showLimitSetting = dbHelper.getValue("IDS");
         admobBannerId = dbHelper.getValue("BANNER");
         bannerFbId = dbHelper.getValue("BANNERFB");
@@ -674,8 +674,8 @@ public class kopaxdrop extends AppCompatActivity {
                     tabIcons.add(imageItem.getIcon());
                 }
             } else {
-                Log.w("act", "kopaxdrop: " + tabItems);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(kopaxdrop.this, R.style.MyAlertDialogStyle);
+                Log.w("act", "HomeActivity: " + tabItems);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(HomeActivity.this, R.style.MyAlertDialogStyle);
                 dialog.setTitle(getString(R.string.warn));
                 dialog.setCancelable(false);
                 dialog.setMessage(getString(R.string.kipehang));
@@ -710,7 +710,7 @@ public class kopaxdrop extends AppCompatActivity {
             } else {
                 Handler handler1 = new Handler();
                 handler1.postDelayed(() -> showGdprDialog(R.style.dialogstyle), 100);
-                new Handler().postDelayed(kopaxdrop.this::setupTabs, 500);
+                new Handler().postDelayed(HomeActivity.this::setupTabs, 500);
             }
         } else {
             showAlert();
@@ -739,7 +739,7 @@ public class kopaxdrop extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Intent intent = new Intent(kopaxdrop.this, kopaxtra.class);
+                Intent intent = new Intent(HomeActivity.this, SearchResultsActivity.class);
                 intent.putExtra("ibalpunsamo", query);
                 startActivity(intent);
                 searchView.clearFocus();

@@ -3,12 +3,12 @@ package com.peltador.hdplay.free2020;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Search results: kopaxarea's list for the query in the "ibalpunsamo" extra. */
-public class kopaxtra extends kopaxarea {
+/** Search results: CategoryActivity's list for the query in the "ibalpunsamo" extra. */
+public class SearchResultsActivity extends CategoryActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // kopaxarea reads the query as its "which" (the request's search term) and its "title".
+        // CategoryActivity reads the query as its "which" (the request's search term) and its "title".
         Intent intent = getIntent();
         String query = intent.getStringExtra("ibalpunsamo");
         intent.putExtra("which", query);

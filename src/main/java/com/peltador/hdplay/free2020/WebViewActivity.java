@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** Web player: the page at the "url" extra in a WebView (the player opens it for web-page servers). */
-public class kopaxwbview extends Activity {
+public class WebViewActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class kopaxarea extends AppCompatActivity {
+public class CategoryActivity extends AppCompatActivity {
 
     public static String category;
     LinearLayoutManager layoutManager;
@@ -79,7 +79,7 @@ public class kopaxarea extends AppCompatActivity {
 
 
     /**
-     * The related list is taken from kopaxbra.relatedList as it stands when this runs, and no
+     * The related list is taken from DetailActivity.relatedList as it stands when this runs, and no
      * network request is made.
      */
     private void loadMovies() {
@@ -87,7 +87,7 @@ public class kopaxarea extends AppCompatActivity {
         // The related list is handed over in memory, so no request is needed
         if (Objects.equals(category, "09090909")) {
             // The shared list object is assigned directly, not copied.
-            movies = kopaxbra.relatedList;
+            movies = DetailActivity.relatedList;
             showMovies();
         } else {
             new LoadMoviesTask().execute(requestUrl);
@@ -260,7 +260,7 @@ public class kopaxarea extends AppCompatActivity {
 
         sortType = "default";
 
-        kopaxdrop.loadBanner(this, bannerContainer, bannerContainer2);
+        HomeActivity.loadBanner(this, bannerContainer, bannerContainer2);
         // This is the default request, without a sort parameter. It is built while page is still
         // 0, so it always fetches the first page.
         requestUrl = StringDecoder.decode(getString(R.string.surf), "energizer") + StringDecoder.decode(getString(R.string.getsear), "energizer") + category + "&p=" + page+StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted()
@@ -296,7 +296,7 @@ public class kopaxarea extends AppCompatActivity {
             rateFab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.w("kopaxarea", "clickrate: "  );
+                    Log.w("CategoryActivity", "clickrate: "  );
                     sortType= getString(R.string.rating);
                     resetList();
                     fetchByRating();
@@ -368,7 +368,7 @@ public class kopaxarea extends AppCompatActivity {
         // so this is the only place it is shown for that path.
         showLoading(true);
 
-        Log.w("kopaxarea", "onCreate: " + category);
+        Log.w("CategoryActivity", "onCreate: " + category);
         loadMovies();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -454,9 +454,9 @@ public class kopaxarea extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Submitting a query opens kopaxtra with the query in the "ibalpunsamo" extra.
+                // Submitting a query opens SearchResultsActivity with the query in the "ibalpunsamo" extra.
                 // Returning false also lets SearchView run its default submit handling.
-                Intent intent = new Intent(kopaxarea.this, kopaxtra.class);
+                Intent intent = new Intent(CategoryActivity.this, SearchResultsActivity.class);
                 intent.putExtra("ibalpunsamo", query);
                 startActivity(intent);
                 searchView.clearFocus();
@@ -559,7 +559,7 @@ public class kopaxarea extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Log.w("kopaxarea", "onPreExecute: " + category);
+            Log.w("CategoryActivity", "onPreExecute: " + category);
             showLoading(true);
         }
 
@@ -603,11 +603,11 @@ public class kopaxarea extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                Log.w("kopaxarea", "onPostExecute: " + movies);
+                Log.w("CategoryActivity", "onPostExecute: " + movies);
                 showMovies();
             } else {
                 notFoundLayout.setVisibility(View.VISIBLE);
-                Log.w("kopaxarea", "onPostExecute: gagal");
+                Log.w("CategoryActivity", "onPostExecute: gagal");
 
                 showErrorDialog();
             }
