@@ -1,5 +1,5 @@
 // Stand-in for prongbang's ExpandableTextView (not served): a text view that shows a few lines and
-// expands to all of them, or collapses again, on l().
+// expands to all of them, or collapses again, on cycleTextViewExpansion().
 package com.prongbang.eptv;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class ExpandableTextView extends TextView {
         setMaxLines(COLLAPSED_MAX_LINES);
     }
 
-    public void l() {
+    public void cycleTextViewExpansion() {
         expanded = !expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_MAX_LINES);
     }

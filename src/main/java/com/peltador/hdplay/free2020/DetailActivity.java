@@ -197,7 +197,7 @@ public class DetailActivity extends AppCompatActivity {
                     } else if (i == R.id.btnshare) {
                         shareMovie();
                     } else if (i == R.id.tvDescription) {
-                        DetailActivity.this.descriptionView.l();
+                        DetailActivity.this.descriptionView.cycleTextViewExpansion();
                     } else if (i == R.id.img_play) {
                         // playRequested must be set before onPlayClicked. playSelected reads it
                         // later, possibly after a warning dialog, to choose play over download.

@@ -58,7 +58,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.peltador.hdplay.free2020.irate.icuto.utils.AppUtils;
-import com.onesignal.m0;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -583,9 +583,9 @@ public class HomeActivity extends AppCompatActivity {
                 ringProgressDialog.dismiss();
             }
         }, 3688);
-        m0.l builder = m0.n(this);
-        builder.a(m0.w.Notification);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.init();
 
         Intent intent = getIntent();
 
