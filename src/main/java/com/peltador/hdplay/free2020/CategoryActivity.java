@@ -356,8 +356,8 @@ public class CategoryActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         // The column count is derived from a 120-unit target cell width. For example, a
         // 360-unit-wide screen gives about three columns.
-        int width = AppUtils2.calculateColumns(getApplicationContext(), 120);
-        layoutManager = new GridLayoutManager(this, width);
+        int spanCount = AppUtils2.calculateColumns(getApplicationContext(), 120);
+        layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, R.dimen.offsets);
         recyclerView.addItemDecoration(decoration);
@@ -376,9 +376,9 @@ public class CategoryActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItem = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 layoutManager.findLastVisibleItemPosition();
 
                 // The related list arrives complete in memory, so scroll paging is skipped for it.
@@ -389,8 +389,8 @@ public class CategoryActivity extends AppCompatActivity {
                     if (!loading) {
                         // Paging triggers once the last visible position reaches the item count,
                         // i.e. the user has scrolled to the bottom of the grid.
-                        if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
-                            if (visibleItemCount >= 0) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            if (pastVisibleItems >= 0) {
 
                                 // The flag must be set before the request starts, because
                                 // onScrolled fires many times during one fling and would otherwise
