@@ -457,8 +457,8 @@ public class ContentListFragment extends Fragment {
         }
     }
 
-    private void setLoadingVisible(boolean bol){
-        if(bol){
+    private void setLoadingVisible(boolean visible){
+        if(visible){
             progressLayout.setVisibility(View.VISIBLE);
         } else {
             progressLayout.setVisibility(View.GONE);
