@@ -29,11 +29,11 @@ public class RelatedFragment extends Fragment {
      * Items and the ad flag travel in the arguments bundle, so each instance keeps its own and
      * gets them back after recreation.
      */
-    public static RelatedFragment newInstance(ArrayList<ContentItem> items, Boolean nads) {
+    public static RelatedFragment newInstance(ArrayList<ContentItem> items, Boolean showAds) {
         RelatedFragment fragment = new RelatedFragment();
         Bundle args = new Bundle();
         args.putSerializable("items", items);
-        args.putBoolean("ads", nads);
+        args.putBoolean("ads", showAds);
         fragment.setArguments(args);
         return fragment;
     }
