@@ -41,10 +41,10 @@ public class FavoritesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bohyefav);
-        Toolbar getmToolbar = (Toolbar) findViewById(R.id.toolbar);
-        getmToolbar.setTitle(getString(R.string.ijalz));
-        getmToolbar.setTitleTextColor(getResources().getColor(R.color.merah));
-        setSupportActionBar(getmToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.ijalz));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -47,10 +47,10 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(R.layout.bohyefor);
 
         getString(R.string.getPackageName);
-        Toolbar getmToolbar = (Toolbar) findViewById(R.id.toolbar);
-        getmToolbar.setTitle(getString(R.string.sibuabua));
-        getmToolbar.setTitleTextColor(getResources().getColor(R.color.merah));
-        setSupportActionBar(getmToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.sibuabua));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -86,7 +86,7 @@ public class PolicyActivity extends AppCompatActivity {
      * rendered as the text "null".
      */
     private void renderContent() {
-        String pdata = "<html><head>" +
+        String privacyPage = "<html><head>" +
                 "<style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/DesIcMat.ttf\")}" +
                 "body{font-family: MyFont;color: #ffffff;text-align:justify;background: #181818} a{color:#bbbbbb; text-decoration:none; font-weight:bold;}</style>" +
                 "</head><body>"
@@ -94,7 +94,7 @@ public class PolicyActivity extends AppCompatActivity {
                 + "</body></html>";
         // With no terms there are no links to route, so no custom client is installed.
         if (termHtml == null || termHtml.isEmpty()) {
-            webView.loadDataWithBaseURL(null, pdata, "text/html;charset=UTF-8", "utf-8", null);
+            webView.loadDataWithBaseURL(null, privacyPage, "text/html;charset=UTF-8", "utf-8", null);
         } else {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -136,7 +136,7 @@ public class PolicyActivity extends AppCompatActivity {
                     return true;
                 }
             });
-            webView.loadDataWithBaseURL(null, pdata, null, null, null);
+            webView.loadDataWithBaseURL(null, privacyPage, null, null, null);
         }
     }
 
@@ -201,8 +201,8 @@ public class PolicyActivity extends AppCompatActivity {
                     JSONArray array = object.getJSONArray("kalbe");
                     // Each entry overwrites privacyHtml, so the last entry in "kalbe" wins.
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject pobj = array.getJSONObject(i);
-                        privacyHtml = pobj.getString("mayaprive");
+                        JSONObject entry = array.getJSONObject(i);
+                        privacyHtml = entry.getString("mayaprive");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
