@@ -33,7 +33,7 @@ public class FavoritesActivity extends AppCompatActivity {
     FavoriteDatabase favoriteStore;
     ContentAdapter adapter;
     LinearLayoutManager layoutManager;
-    public RecyclerView courseList;
+    public RecyclerView recyclerView;
     ArrayList<ContentItem> items;
     private LinearLayout emptyView;
 
@@ -55,17 +55,17 @@ public class FavoritesActivity extends AppCompatActivity {
         // Replaces the empty list created above, so the adapter gets whatever the store returns.
         this.items = favoriteStore.getFavorites();
         emptyView = findViewById(R.id.lyt_not_found);
-        courseList = findViewById(R.id.vertical_courses_list);
+        recyclerView = findViewById(R.id.vertical_courses_list);
         getResources().getInteger(R.integer.number_col);
-        courseList.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         int widthDivider = 120;
         // Column count comes from the screen width and a 120 divider, so the grid adapts to the
         // device rather than to the number_col resource read above.
         int nColumns = AppUtils2.calculateColumns(this, widthDivider);
         layoutManager = new GridLayoutManager(this, nColumns);
-        courseList.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, R.dimen.offsets);
-        courseList.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Must run after the layout manager and decoration are set, so the first layout and its
         // animation use the grid.
         setUpList();
@@ -79,12 +79,12 @@ public class FavoritesActivity extends AppCompatActivity {
         // Passes the static flag that SplashActivity sets from the remote config; it stays null if
         // that config never parsed.
         adapter = new ContentAdapter(this, items, "home", SplashActivity.homeContentEnabled);
-        courseList.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
-        courseList.setLayoutAnimation(controller);
+        recyclerView.setLayoutAnimation(controller);
         adapter.notifyDataSetChanged();
         // Scheduling after notifyDataSetChanged makes the animation run on the next layout pass.
-        courseList.scheduleLayoutAnimation();
+        recyclerView.scheduleLayoutAnimation();
         // An empty favorites list shows the empty view; otherwise the view is hidden so it cannot
         // overlap the grid.
         if(adapter.getItemCount()==0){
@@ -113,9 +113,9 @@ public class FavoritesActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(FavoritesActivity.this, HomeActivity.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent intent = new Intent(FavoritesActivity.this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(in);
+        startActivity(intent);
     }
 }

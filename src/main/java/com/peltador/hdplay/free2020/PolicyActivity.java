@@ -155,10 +155,10 @@ public class PolicyActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(PolicyActivity.this, HomeActivity.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent intent = new Intent(PolicyActivity.this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(in);
+        startActivity(intent);
     }
 
     public void showMessage(String message) {
