@@ -47,7 +47,7 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(R.layout.bohyefor);
 
         getString(R.string.getPackageName);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.sibuabua));
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
@@ -56,7 +56,7 @@ public class PolicyActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_leftet);
         }
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         loadingView = findViewById(R.id.spin_kit);
 
         ArrayList<PopupItem> items = SplashActivity.popItems;
