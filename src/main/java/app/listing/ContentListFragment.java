@@ -282,26 +282,26 @@ public class ContentListFragment extends Fragment {
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
                             loadItemsTask.execute(newQuery);
                         } else if(sortOrder.equals(getString(R.string.rating))){
-                            // Local name shadows the field, so the field baseQuery used by the
+                            // A local query, so the field baseQuery used by the
                             // sort fetches is left unchanged.
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                            String newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
                                     StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.rating);
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
-                            loadItemsTask.execute(baseQuery);
+                            loadItemsTask.execute(newQuery);
                         } else if(sortOrder.equals(getString(R.string.years))){
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                            String newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
                                     StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber + getString(R.string.srt) + getString(R.string.years);
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
-                            loadItemsTask.execute(baseQuery);
+                            loadItemsTask.execute(newQuery);
                         } else{
                             LoadItemsTask loadItemsTask = new LoadItemsTask();
 
-                            String baseQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
+                            String newQuery = StringDecoder.decode(getString(R.string.surf), "energizer")+ StringDecoder.decode(getString(R.string.kiss), "energizer")+ pageNumber+ StringDecoder.decode(getString(R.string.javac), "energizer") + DeviceUtils.isDeviceRooted() +
                                     StringDecoder.decode(getString(R.string.emu), "energizer") + DeviceUtils.isRunningOnEmulator()+StringDecoder.decode(getString(R.string.paknam), "energizer") + StringDecoder.decode(getString(R.string.getPackageName), "energizer") + StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +
                                     StringDecoder.decode(getString(R.string.cd), "energizer") + 1 +StringDecoder.decode(getString(R.string.didi), "energizer") + sectionNumber;
-                            loadItemsTask.execute(baseQuery);
+                            loadItemsTask.execute(newQuery);
 
                         }
                     }
