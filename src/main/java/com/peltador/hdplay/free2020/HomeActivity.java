@@ -436,8 +436,8 @@ public class HomeActivity extends AppCompatActivity {
                                 } else {
                                     admobInterstitial = new InterstitialAd(context);
                                     admobInterstitial.setAdUnitId("ca-app-pub");
-                                    AdRequest admobInterstitialRequest1 = new AdRequest.Builder().build();
-                                    admobInterstitial.loadAd(admobInterstitialRequest1);
+                                    AdRequest fallbackRequest = new AdRequest.Builder().build();
+                                    admobInterstitial.loadAd(fallbackRequest);
                                     Log.w("act", "adsforload: req ulang lagi interstitial admob");
                                 }
                                 Objects.requireNonNull(admobInterstitial).setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -669,9 +669,9 @@ public class HomeActivity extends AppCompatActivity {
             // both lists having the same length.
             if (!tabItems.isEmpty()) {
                 for (int i = 0; i < tabItems.size(); i++) {
-                    TabItem imageItem = tabItems.get(i);
-                    tabTitles.add(imageItem.getTitle());
-                    tabIcons.add(imageItem.getIcon());
+                    TabItem tabItem = tabItems.get(i);
+                    tabTitles.add(tabItem.getTitle());
+                    tabIcons.add(tabItem.getIcon());
                 }
             } else {
                 Log.w("act", "HomeActivity: " + tabItems);
@@ -685,8 +685,8 @@ public class HomeActivity extends AppCompatActivity {
                 });
                 dialog.create().show();
             }
-            Intent yeti = getIntent();
-            if (yeti.getBooleanExtra("LOGOUT", false)) {
+            Intent launchIntent = getIntent();
+            if (launchIntent.getBooleanExtra("LOGOUT", false)) {
                 finish();
             }
 
@@ -919,18 +919,18 @@ public class HomeActivity extends AppCompatActivity {
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Log.w("act", "showCustomDialog: " + gdprContent);
             String content = getResources().getString(R.string.gdpr_privacy_policy);
-            WebView ulasan = (dialog.findViewById(R.id.zwebView));
+            WebView webView = (dialog.findViewById(R.id.zwebView));
             String mimeType = "text/html;charset=UTF-8";
             final String encoding = "utf-8";
 
             String css = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;" +
                     "src: url(\"file:///android_asset/fonts/DesIcMat.ttf\")}body {font-family: MyFont;color: #ffffff;text-align:left;background: #101010} a{color:#bbbbbb; text-decoration:none; font-weight:bold;}</style></head><body>";
-            String max = css + gdprContent + "</body></html>";
+            String page = css + gdprContent + "</body></html>";
 
             // Links to term.html and index.html are rendered in place from the stored texts. Links
             // outside youtube.com open in an external viewer, and youtube.com links redisplay the
             // consent text.
-            ulasan.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new WebViewClient() {
                 @SuppressLint("NewApi")
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -959,7 +959,7 @@ public class HomeActivity extends AppCompatActivity {
 
             });
             // The page is the styled header, then the stored consent HTML, then the closing tags.
-            ulasan.loadDataWithBaseURL(null, max, mimeType, encoding, null);
+            webView.loadDataWithBaseURL(null, page, mimeType, encoding, null);
 
             dialog.findViewById(R.id.bt_accept).setOnClickListener(new View.OnClickListener() {
                 @Override
