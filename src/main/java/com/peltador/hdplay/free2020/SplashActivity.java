@@ -195,74 +195,74 @@ public class SplashActivity extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(jsonResponse);
             JSONObject catalogueObj = obj.getJSONObject("kalbe");
-            JSONArray videosArray = catalogueObj.getJSONArray("yhemi");
+            JSONArray entries = catalogueObj.getJSONArray("yhemi");
             // Old ad settings are cleared only when new ones exist, so an empty array keeps the
             // stored values.
-            if (videosArray.length() != 0) {
+            if (entries.length() != 0) {
                 dbHelper.clearAdSettings();
-                JSONObject videoObj = videosArray.getJSONObject(0);
+                JSONObject entry = entries.getJSONObject(0);
                 // parseBoolean is true only for "true" (any case). Any other text turns the flag
                 // off.
-                adsStatusEnabled = Boolean.parseBoolean(videoObj.getString("STATUSIKLAN"));
-                homeInterstitialEnabled = Boolean.parseBoolean(videoObj.getString("HOME"));
-                homeContentEnabled = Boolean.parseBoolean(videoObj.getString("KONTENTHOME"));
+                adsStatusEnabled = Boolean.parseBoolean(entry.getString("STATUSIKLAN"));
+                homeInterstitialEnabled = Boolean.parseBoolean(entry.getString("HOME"));
+                homeContentEnabled = Boolean.parseBoolean(entry.getString("KONTENTHOME"));
 
-                bannerEnabled = Boolean.parseBoolean(videoObj.getString("STATUSBANNER"));
-                admobEnabled = Boolean.parseBoolean(videoObj.getString("ADMOB"));
-                fbAdEnabled = Boolean.parseBoolean(videoObj.getString("FB"));
+                bannerEnabled = Boolean.parseBoolean(entry.getString("STATUSBANNER"));
+                admobEnabled = Boolean.parseBoolean(entry.getString("ADMOB"));
+                fbAdEnabled = Boolean.parseBoolean(entry.getString("FB"));
 
-                videoObj.getString("ID");
-                ContentValues contentValue0 = new ContentValues();
-                contentValue0.put("Tipe", "IDS");
-                contentValue0.put("IDIkeh", videoObj.getString("IDS"));
+                entry.getString("ID");
+                ContentValues idsRow = new ContentValues();
+                idsRow.put("Tipe", "IDS");
+                idsRow.put("IDIkeh", entry.getString("IDS"));
                 // Each ad ID is stored as its own row, keyed by the Tipe name with the value in
                 // IDIkeh. A missing key throws and skips the rows that follow.
-                dbHelper.saveAdSetting("kriesuz", contentValue0, null);
+                dbHelper.saveAdSetting("kriesuz", idsRow, null);
 
-                ContentValues contentValue21 = new ContentValues();
-                contentValue21.put("Tipe", "STATUS");
-                contentValue21.put("IDIkeh", videoObj.getString("STATUS"));
-                dbHelper.saveAdSetting("kriesuz", contentValue21, null);
+                ContentValues statusRow = new ContentValues();
+                statusRow.put("Tipe", "STATUS");
+                statusRow.put("IDIkeh", entry.getString("STATUS"));
+                dbHelper.saveAdSetting("kriesuz", statusRow, null);
 
-                ContentValues contentValue23 = new ContentValues();
-                contentValue23.put("Tipe", "PLAYDOWNLOAD");
-                contentValue23.put("IDIkeh", videoObj.getString("PLAYDOWNLOAD"));
-                dbHelper.saveAdSetting("kriesuz", contentValue23, null);
+                ContentValues playDownloadRow = new ContentValues();
+                playDownloadRow.put("Tipe", "PLAYDOWNLOAD");
+                playDownloadRow.put("IDIkeh", entry.getString("PLAYDOWNLOAD"));
+                dbHelper.saveAdSetting("kriesuz", playDownloadRow, null);
 
-                ContentValues contentValue2 = new ContentValues();
-                contentValue2.put("Tipe", "INTERSTITIALFB");
-                contentValue2.put("IDIkeh", videoObj.getString("INTERSTITIALFB"));
-                dbHelper.saveAdSetting("kriesuz", contentValue2, null);
+                ContentValues interstitialFbRow = new ContentValues();
+                interstitialFbRow.put("Tipe", "INTERSTITIALFB");
+                interstitialFbRow.put("IDIkeh", entry.getString("INTERSTITIALFB"));
+                dbHelper.saveAdSetting("kriesuz", interstitialFbRow, null);
 
-                ContentValues contentValue3 = new ContentValues();
-                contentValue3.put("Tipe", "BANNERFB");
-                contentValue3.put("IDIkeh", videoObj.getString("BANNERFB"));
-                dbHelper.saveAdSetting("kriesuz", contentValue3, null);
+                ContentValues bannerFbRow = new ContentValues();
+                bannerFbRow.put("Tipe", "BANNERFB");
+                bannerFbRow.put("IDIkeh", entry.getString("BANNERFB"));
+                dbHelper.saveAdSetting("kriesuz", bannerFbRow, null);
 
-                ContentValues contentValue4 = new ContentValues();
-                contentValue4.put("Tipe", "NATIVEFB");
-                contentValue4.put("IDIkeh", videoObj.getString("NATIVEFB"));
-                dbHelper.saveAdSetting("kriesuz", contentValue4, null);
+                ContentValues nativeFbRow = new ContentValues();
+                nativeFbRow.put("Tipe", "NATIVEFB");
+                nativeFbRow.put("IDIkeh", entry.getString("NATIVEFB"));
+                dbHelper.saveAdSetting("kriesuz", nativeFbRow, null);
 
-                ContentValues contentValue22 = new ContentValues();
-                contentValue22.put("Tipe", "ID");
-                contentValue22.put("IDIkeh", videoObj.getString("ID"));
-                dbHelper.saveAdSetting("kriesuz", contentValue22, null);
+                ContentValues idRow = new ContentValues();
+                idRow.put("Tipe", "ID");
+                idRow.put("IDIkeh", entry.getString("ID"));
+                dbHelper.saveAdSetting("kriesuz", idRow, null);
 
-                ContentValues contentValue = new ContentValues();
-                contentValue.put("Tipe", "BANNER");
-                contentValue.put("IDIkeh", videoObj.getString("BANNER"));
-                dbHelper.saveAdSetting("kriesuz", contentValue, null);
+                ContentValues bannerRow = new ContentValues();
+                bannerRow.put("Tipe", "BANNER");
+                bannerRow.put("IDIkeh", entry.getString("BANNER"));
+                dbHelper.saveAdSetting("kriesuz", bannerRow, null);
 
-                ContentValues contentValue5 = new ContentValues();
-                contentValue5.put("Tipe", "INTERSTITIAL");
-                contentValue5.put("IDIkeh", videoObj.getString("INTERSTITIAL"));
-                dbHelper.saveAdSetting("kriesuz", contentValue5, null);
+                ContentValues interstitialRow = new ContentValues();
+                interstitialRow.put("Tipe", "INTERSTITIAL");
+                interstitialRow.put("IDIkeh", entry.getString("INTERSTITIAL"));
+                dbHelper.saveAdSetting("kriesuz", interstitialRow, null);
 
-                ContentValues contentValue6 = new ContentValues();
-                contentValue6.put("Tipe", "REWARDADS");
-                contentValue6.put("IDIkeh", videoObj.getString("REWARDADS"));
-                dbHelper.saveAdSetting("kriesuz", contentValue6, null);
+                ContentValues rewardAdsRow = new ContentValues();
+                rewardAdsRow.put("Tipe", "REWARDADS");
+                rewardAdsRow.put("IDIkeh", entry.getString("REWARDADS"));
+                dbHelper.saveAdSetting("kriesuz", rewardAdsRow, null);
 
                 dbHelper.close();
             }
@@ -273,22 +273,22 @@ public class SplashActivity extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(jsonResponse);
             JSONObject catalogueObj = obj.getJSONObject("kalbe");
-            JSONArray videosArray = catalogueObj.getJSONArray("beatpop");
+            JSONArray entries = catalogueObj.getJSONArray("beatpop");
 
 
             // Only the first popup entry is used. An empty array throws and leaves popItems empty.
-            JSONObject videoObj = videosArray.getJSONObject(0);
+            JSONObject entry = entries.getJSONObject(0);
             PopupItem item = new PopupItem();
-            item.setTitle(videoObj.getString("titledrect"));
-            videoObj.getString("drect");
+            item.setTitle(entry.getString("titledrect"));
+            entry.getString("drect");
             // The stored link is always this fixed store URL; the config's "drect" value is read
             // but not kept.
             item.setLink("https://play.google.com/store/apps/details?id=com.peltador.hdplay.free2020");
-            item.setBeat(videoObj.getString("beat"));
-            item.setDrects(videoObj.getString("drects"));
-            item.setTerms(videoObj.getString("termc"));
-            item.setPrivacy(videoObj.getString("priv"));
-            item.setGdpr(videoObj.getString("gdpr"));
+            item.setBeat(entry.getString("beat"));
+            item.setDrects(entry.getString("drects"));
+            item.setTerms(entry.getString("termc"));
+            item.setPrivacy(entry.getString("priv"));
+            item.setGdpr(entry.getString("gdpr"));
 
             popItems.add(item);
 
@@ -299,16 +299,16 @@ public class SplashActivity extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(jsonResponse);
             JSONObject catalogueObj = obj.getJSONObject("kalbe");
-            JSONArray videosArray = catalogueObj.getJSONArray("nmtithme");
+            JSONArray entries = catalogueObj.getJSONArray("nmtithme");
             // Tabs are replaced only when the array is non-empty. One ContentValues is reused, and
             // each entry overwrites both keys before saving.
-            if (videosArray.length() != 0) {
+            if (entries.length() != 0) {
                 dbHelper.clearTabs();
                 ContentValues contentValue = new ContentValues();
-                for (int i = 0; i < videosArray.length(); i++) {
-                    JSONObject videoObj = videosArray.getJSONObject(i);
-                    contentValue.put("didi", videoObj.getString("idtext"));
-                    contentValue.put("txttab", videoObj.getString("nmes"));
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    contentValue.put("didi", entry.getString("idtext"));
+                    contentValue.put("txttab", entry.getString("nmes"));
                     dbHelper.saveTab("tabtabs", contentValue, null);
                     dbHelper.close();
                 }
