@@ -41,8 +41,8 @@ public class SplashLoadActivity extends Activity{
      * Selects the step in checkdataload: 0 opens search, 1 shows the update dialog, 2 and 3 close.
      * It stays 3 if the fetch fails, so a failed fetch closes the splash.
      */
-    private long checkmx = 3;
-    private Boolean checkShowmox = true;
+    private long nextStep = 3;
+    private Boolean showAllowed = true;
     /**
      * Minimum seconds between interstitials. Each ad click adds 90, and the value is persisted.
      */
@@ -55,8 +55,8 @@ public class SplashLoadActivity extends Activity{
      * each use.
      */
     private long logmovhdfbltsInterstitial = (long) -99999;
-    private String appPackageName;
-    private  String accName;
+    private String newPackageName;
+    private  String developerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,12 +101,12 @@ public class SplashLoadActivity extends Activity{
                     data = data + line;
                 }
 
-                JSONObject jbData = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 // Keys are read in order. A missing key throws here, leaving earlier fields set
                 // and doSClogmovhdApp unrun.
-                checkmx = jbData.getLong("value");
-                appPackageName = jbData.getString("pknamenew");
-                accName = jbData.getString("accnewid");
+                nextStep = json.getLong("value");
+                newPackageName = json.getString("pknamenew");
+                developerId = json.getString("accnewid");
 
                 // Runs on the background thread. apply only queues the write.
                 doSClogmovhdApp();
@@ -143,17 +143,17 @@ public class SplashLoadActivity extends Activity{
      * A value outside 0 to 3 leaves the splash open with nothing further to do.
      */
     private void checkdataload(){
-        if(checkmx ==1){
+        if(nextStep ==1){
             showDialogUpdate();
         }
-        if(checkmx == 0){
+        if(nextStep == 0){
             Intent i = new Intent(SplashLoadActivity.this,SearchHomeActivity.class);
             startActivity(i);
         }
-        if(checkmx ==2){
+        if(nextStep ==2){
             finish();
         }
-        if(checkmx ==3){
+        if(nextStep ==3){
             finish();
         }
     }
@@ -171,9 +171,9 @@ public class SplashLoadActivity extends Activity{
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         try{
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + newPackageName)));
                         } catch ( android.content.ActivityNotFoundException anfe){
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+newPackageName)));
                         }
                         finishAffinity();
 
@@ -184,9 +184,9 @@ public class SplashLoadActivity extends Activity{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try{
-                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" +  accName)));
+                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" +  developerId)));
                 } catch (android.content.ActivityNotFoundException anfe){
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id="+accName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id="+developerId)));
                 }
                 finishAffinity();
             }
@@ -204,9 +204,9 @@ public class SplashLoadActivity extends Activity{
         SharedPreferences sharedPreferencesMovieCheckSttApp = SplashLoadActivity.this.getSharedPreferences("MovieDataStt", 0);
         SharedPreferences.Editor editor = sharedPreferencesMovieCheckSttApp.edit();
 
-        editor.putLong("checkmx",checkmx);
-        editor.putString("appPackageName", appPackageName);
-        editor.putString("accName", accName);
+        editor.putLong("checkmx",nextStep);
+        editor.putString("appPackageName", newPackageName);
+        editor.putString("accName", developerId);
         editor.apply();
     }
 
@@ -231,7 +231,7 @@ public class SplashLoadActivity extends Activity{
 
         editor.putLong("logmovhdfbltsInterstitialApp", logmovhdfbltsInterstitial);
         editor.putLong("fbltshow", logmovhdAdslimitTime);
-        editor.putBoolean("checkShowmox", checkShowmox);
+        editor.putBoolean("checkShowmox", showAllowed);
         editor.apply();
     }
 
@@ -311,7 +311,7 @@ public class SplashLoadActivity extends Activity{
         // to the fetch.
         if(logmovhdCTime-logmovhdfbltsInterstitial>=logmovhdAdslimitTime){
 
-            if (interlogmovhdAd != null && interlogmovhdAd.isAdLoaded() && checkShowmox) {
+            if (interlogmovhdAd != null && interlogmovhdAd.isAdLoaded() && showAllowed) {
 
                 // The time is saved before show, so the interval counts from display.
                 logmovhdfbltsInterstitial = logmovhdCTime;
