@@ -13,7 +13,7 @@ import android.widget.SearchView;
 import android.widget.Toast;
 
 public class SearchHomeActivity extends Activity {
-    String sSearch = "";
+    String searchText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class SearchHomeActivity extends Activity {
             public boolean onQueryTextSubmit(String query) {
 
                 // Submit searches at once with the same text the button would use.
-                sSearch = "" + query;
+                searchText = "" + query;
 
-                searchTraileVideo(SearchHomeActivity.this, sSearch);
+                searchTrailerVideo(SearchHomeActivity.this, searchText);
 
                 Toast.makeText(SearchHomeActivity.this,
                         "" + query, Toast.LENGTH_SHORT).show();
@@ -42,7 +42,7 @@ public class SearchHomeActivity extends Activity {
             public boolean onQueryTextChange(String s) {
 
                 // Tracks every edit so the button searches the current text even without a submit.
-                sSearch = "" + s;
+                searchText = "" + s;
                 return false;
             }
         });
@@ -50,7 +50,7 @@ public class SearchHomeActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                searchTraileVideo(SearchHomeActivity.this, sSearch);
+                searchTrailerVideo(SearchHomeActivity.this, searchText);
 
             }
         });
@@ -60,13 +60,13 @@ public class SearchHomeActivity extends Activity {
       * Tries the YouTube app scheme first. If no activity handles it, the same search opens in a
       * browser; that second start can still throw if nothing handles https.
       */
-     public static void searchTraileVideo(Context context, String id) {
-        Intent Mobile = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "/results?search_query=" + Uri.encode(id)+" "+"movieclips"));
-        Intent Browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(id)+" "+"movieclips"));
+     public static void searchTrailerVideo(Context context, String query) {
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "/results?search_query=" + Uri.encode(query)+" "+"movieclips"));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/results?search_query=" + Uri.encode(query)+" "+"movieclips"));
         try {
-            context.startActivity(Mobile);
+            context.startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            context.startActivity(Browser);
+            context.startActivity(webIntent);
         }
     }
 
