@@ -919,7 +919,7 @@ public class HomeActivity extends AppCompatActivity {
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Log.w("act", "showCustomDialog: " + gdprContent);
             String content = getResources().getString(R.string.gdpr_privacy_policy);
-            WebView webView = (dialog.findViewById(R.id.zwebView));
+            WebView webView = dialog.findViewById(R.id.zwebView);
             String mimeType = "text/html;charset=UTF-8";
             final String encoding = "utf-8";
 

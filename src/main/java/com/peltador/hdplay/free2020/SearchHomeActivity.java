@@ -20,8 +20,8 @@ public class SearchHomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_home);
 
-        SearchView simpleSearchView = (SearchView) findViewById(R.id.simpleSearchView);
-        Button simpleSearchButton = (Button) findViewById(R.id.search_button_mov);
+        SearchView simpleSearchView = findViewById(R.id.simpleSearchView);
+        Button simpleSearchButton = findViewById(R.id.search_button_mov);
 
         simpleSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -54,7 +54,7 @@ public class SplashLoadActivity extends Activity{
      * Seconds-of-day of the last shown interstitial. It is overwritten from preferences before
      * each use.
      */
-    private long logmovhdfbltsInterstitial = (long) -99999;
+    private long logmovhdfbltsInterstitial = -99999;
     private String newPackageName;
     private  String developerId;
 
