@@ -201,7 +201,7 @@ public class SplashLoadActivity extends Activity{
      * Stores the fetched values under MovieDataStt. Nothing in this class reads them back.
      */
     public void doSClogmovhdApp(){
-        SharedPreferences sharedPreferencesMovieCheckSttApp = SplashLoadActivity.this.getSharedPreferences("MovieDataStt", 0);
+        SharedPreferences sharedPreferencesMovieCheckSttApp = SplashLoadActivity.this.getSharedPreferences("MovieDataStt", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferencesMovieCheckSttApp.edit();
 
         editor.putLong("checkmx",nextStep);
@@ -226,7 +226,7 @@ public class SplashLoadActivity extends Activity{
      */
     public void doSTime(){
 
-        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", 0);
+        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putLong("logmovhdfbltsInterstitialApp", logmovhdfbltsInterstitial);
@@ -254,7 +254,7 @@ public class SplashLoadActivity extends Activity{
     private void logmovhdcheckApp(){
         long logmovhdCTime = getlogmovhdCTime();
 
-        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", 0);
+        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", MODE_PRIVATE);
         if(sharedPreferences!=null){
             logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
             logmovhdAdslimitTime = sharedPreferences.getLong("fbltshow", 30);
@@ -300,7 +300,7 @@ public class SplashLoadActivity extends Activity{
 
         long logmovhdCTime = getlogmovhdCTime();
 
-        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", 0);
+        SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", MODE_PRIVATE);
         if(sharedPreferences!=null){
             logmovhdfbltsInterstitial = sharedPreferences.getLong("logmovhdfbltsInterstitialApp", 0);
             logmovhdAdslimitTime = sharedPreferences.getLong("fbltshow", 30);
