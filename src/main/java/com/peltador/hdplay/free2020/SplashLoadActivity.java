@@ -169,7 +169,7 @@ public class SplashLoadActivity extends Activity{
         alertDialogBuilder.setPositiveButton("Update",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         try{
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + newPackageName)));
                         } catch ( android.content.ActivityNotFoundException anfe){
