@@ -224,7 +224,7 @@ public class SplashLoadActivity extends Activity{
      * Saves the last-shown time, the interval and the show flag under logmovhdlastTime.
      * logmovhdcheckApp and showInterstitial read these back.
      */
-    public void doSTime(){
+    public void saveAdTiming(){
 
         SharedPreferences sharedPreferences = SplashLoadActivity.this.getSharedPreferences("logmovhdlastTime", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -268,7 +268,7 @@ public class SplashLoadActivity extends Activity{
             // midnight. The stored time is reset to now.
             if ((logmovhdCTime - logmovhdfbltsInterstitial) < 0){
                 logmovhdfbltsInterstitial= logmovhdCTime;
-                doSTime();
+                saveAdTiming();
             }
             beforlogmovhdActivity();
         }
@@ -315,7 +315,7 @@ public class SplashLoadActivity extends Activity{
 
                 // The time is saved before show, so the interval counts from display.
                 logmovhdfbltsInterstitial = logmovhdCTime;
-                doSTime();
+                saveAdTiming();
 
                 interlogmovhdAd.show();
 
@@ -366,7 +366,7 @@ public class SplashLoadActivity extends Activity{
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
                 logmovhdAdslimitTime = logmovhdAdslimitTime +90;
-                doSTime();
+                saveAdTiming();
             }
 
             @Override
