@@ -20,7 +20,7 @@ public class AppConfig {
     private final String KEY_FIREBASE_APP_ID = "firebase_app_id";
     private final String KEY_FIREBASE_SENDER_ID = "firebase_sender_id";
     private final String KEY_LAST_UPDATE_CONFIG = "last_update_config";
-    private final String KEY_DISABLE_GSM = "disable_gcm";
+    private final String KEY_DISABLE_GCM = "disable_gcm";
     private final String REMOVE_ADS = "remove_ads";
     private final String KEY_DEBUG = "debug";
     private final String KEY_EMAIL = "dev_email";
@@ -117,14 +117,14 @@ public class AppConfig {
      */
     public boolean isDisableGcm() {
         try {
-            return mSharedPreferences.getString(KEY_DISABLE_GSM, "0").equals("1");
+            return mSharedPreferences.getString(KEY_DISABLE_GCM, "0").equals("1");
         } catch (Exception ex) {
-            return mSharedPreferences.getBoolean(KEY_DISABLE_GSM, false);
+            return mSharedPreferences.getBoolean(KEY_DISABLE_GCM, false);
         }
     }
 
     public void setDisableGcm(boolean isDisable) {
-        mEditor.putString(KEY_DISABLE_GSM, isDisable ? "1" : "0").apply();
+        mEditor.putString(KEY_DISABLE_GCM, isDisable ? "1" : "0").apply();
     }
 
     public boolean isRemoveAds() {
@@ -137,8 +137,8 @@ public class AppConfig {
     public void setRemoveAds(boolean isRemoveAds) {
         mEditor.putBoolean(REMOVE_ADS, isRemoveAds).apply();
     }
-    public void setFabric(boolean isRemoveAds) {
-        mEditor.putBoolean(KEY_INIT_FABRIC, isRemoveAds).apply();
+    public void setFabric(boolean initFabric) {
+        mEditor.putBoolean(KEY_INIT_FABRIC, initFabric).apply();
     }
 
     public int getPerThousand() {
