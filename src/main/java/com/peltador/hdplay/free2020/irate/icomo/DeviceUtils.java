@@ -43,7 +43,7 @@ public class DeviceUtils {
      * Values may be null, for example app_id before any config or a null version name. The
      * referrer entry is left out if encoding fails, including when the referrer is null.
      */
-    public Map<String, String> creatDeviceInfoParams() {
+    public Map<String, String> createDeviceInfoParams() {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", getDeviceId());
         params.put("app_id", AppConfig.getInstance(mContext).getAppId());

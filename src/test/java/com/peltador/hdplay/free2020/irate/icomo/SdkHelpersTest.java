@@ -44,13 +44,13 @@ public class SdkHelpersTest {
         ShadowTelephonyManager phone = Shadows.shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setNetworkOperator("310260");
         phone.setNetworkCountryIso("us");
-        Map<String, String> params = DeviceUtils.getInstance(app).creatDeviceInfoParams();
+        Map<String, String> params = DeviceUtils.getInstance(app).createDeviceInfoParams();
         assertEquals("310260", params.get("sim_carrier_code"));
         assertEquals("app-7", params.get("app_id"));
         assertEquals(app.getPackageName(), params.get("app_package_name"));
         assertEquals(DeviceUtils.SDK_VERSION, params.get("sdk_version"));
         assertNotNull(params.get("device_id"));
-        assertEquals(params.get("device_id"), DeviceUtils.getInstance(app).creatDeviceInfoParams().get("device_id"));
+        assertEquals(params.get("device_id"), DeviceUtils.getInstance(app).createDeviceInfoParams().get("device_id"));
 
         ShadowLog.clear();
         LogUtils.log("hello");
