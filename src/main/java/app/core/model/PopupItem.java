@@ -8,7 +8,7 @@ public class PopupItem {
 
     private String title;
     private String link;
-    private String beat;
+    private String message;
     private String drects;
     private String terms;
     private String privacy;
@@ -30,12 +30,12 @@ public class PopupItem {
         this.link = link;
     }
 
-    public String getBeat() {
-        return beat;
+    public String getMessage() {
+        return message;
     }
 
-    public void setBeat(String beat) {
-        this.beat = beat;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setDrects(String drects) {

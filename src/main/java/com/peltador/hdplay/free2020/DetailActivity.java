@@ -797,7 +797,7 @@ public class DetailActivity extends AppCompatActivity {
         if (arrayList2 != null) {
             // Assumes a non-null channelList has at least one item. An empty list throws here.
             PopupItem channelItem = arrayList2.get(0);
-            this.rateText = channelItem.getBeat();
+            this.rateText = channelItem.getMessage();
             this.rateLink = channelItem.getLink();
         } else {
             // "*" marks "no link". The rate button checks for it and then only closes the dialog.

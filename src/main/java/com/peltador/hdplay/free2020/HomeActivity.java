@@ -648,7 +648,7 @@ public class HomeActivity extends AppCompatActivity {
             PopupItem rateItem = rateItems.get(0);
             alertTitle = rateItem.getTitle();
             rateUrl = rateItem.getLink();
-            alertMessage = rateItem.getBeat();
+            alertMessage = rateItem.getMessage();
             gdprContent = rateItem.getGdpr();
             termContent = rateItem.getTerms();
             indexContent = rateItem.getPrivacy();

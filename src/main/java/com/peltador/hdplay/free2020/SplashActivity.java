@@ -284,7 +284,7 @@ public class SplashActivity extends AppCompatActivity {
             // The stored link is always this fixed store URL; the config's "drect" value is read
             // but not kept.
             item.setLink("https://play.google.com/store/apps/details?id=com.peltador.hdplay.free2020");
-            item.setBeat(entry.getString("beat"));
+            item.setMessage(entry.getString("beat"));
             item.setDrects(entry.getString("drects"));
             item.setTerms(entry.getString("termc"));
             item.setPrivacy(entry.getString("priv"));

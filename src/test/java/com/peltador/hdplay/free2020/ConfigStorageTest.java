@@ -71,7 +71,7 @@ public class ConfigStorageTest {
         assertEquals("ad-r", adConfig.getValue("REWARDADS"));
         assertEquals("[Movies=7, Series=9]", tabTitles().toString());
         PopupItem popup = SplashActivity.popItems.get(0);
-        assertEquals("Rate us", popup.getBeat());
+        assertEquals("Rate us", popup.getMessage());
         assertEquals("<p>privacy</p>", popup.getPrivacy());
         assertEquals("https://play.google.com/store/apps/details?id=com.peltador.hdplay.free2020", popup.getLink());
 

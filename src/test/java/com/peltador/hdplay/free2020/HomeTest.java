@@ -111,7 +111,7 @@ public class HomeTest {
     public void aPopupWithATitleShowsItsAlertWhoseOkOpensItsLink() {
         PopupItem popup = new PopupItem();
         popup.setTitle("News");
-        popup.setBeat("A new version is out");
+        popup.setMessage("A new version is out");
         popup.setLink("https://example.org/app");
         SplashActivity.popItems = new ArrayList<>();
         SplashActivity.popItems.add(popup);
