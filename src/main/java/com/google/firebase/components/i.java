@@ -20,6 +20,6 @@ final class i implements Provider {
 
     @Override
     public Object get() {
-        return l.access$800(this.a, this.b);
+        return l.createInstance(this.a, this.b);
     }
 }

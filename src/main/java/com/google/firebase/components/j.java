@@ -19,6 +19,6 @@ final class j implements Provider {
 
     @Override
     public Object get() {
-        return l.access$900(this.a);
+        return l.collectValues(this.a);
     }
 }

@@ -14,11 +14,11 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 public class l extends AbstractComponentContainer {
-    private static final Provider<Set<Object>> e = Collections::emptySet;
-    private final r d;
-    private final Map<Component<?>, Lazy<?>> a = new HashMap<>();
-    private final Map<Class<?>, Lazy<?>> b = new HashMap<>();
-    private final Map<Class<?>, Lazy<Set<?>>> c = new HashMap<>();
+    private static final Provider<Set<Object>> EMPTY_PROVIDER = Collections::emptySet;
+    private final r eventBus;
+    private final Map<Component<?>, Lazy<?>> components = new HashMap<>();
+    private final Map<Class<?>, Lazy<?>> lazyInstanceMap = new HashMap<>();
+    private final Map<Class<?>, Lazy<Set<?>>> lazySetMap = new HashMap<>();
 
     /**
      * Components are listed in order: the runtime's own event component first, then each
@@ -26,18 +26,18 @@ public class l extends AbstractComponentContainer {
      * provider.
      */
     public l(Executor defaultEventExecutor, Iterable<ComponentRegistrar> componentRegistrars, Component<?>... additionalComponents) {
-        this.d = new r(defaultEventExecutor);
+        this.eventBus = new r(defaultEventExecutor);
         List components = new ArrayList<>();
-        components.add(Component.of(this.d, r.class, Subscriber.class, Publisher.class));
+        components.add(Component.of(this.eventBus, r.class, Subscriber.class, Publisher.class));
         for (ComponentRegistrar componentRegistrar : componentRegistrars) {
             components.addAll(componentRegistrar.getComponents());
         }
         Collections.addAll(components, additionalComponents);
         CycleDetector.detect(components);
         for (Component component : (List<Component>) components) {
-            this.a.put(component, new Lazy<>(i.a(this, component)));
+            this.components.put(component, new Lazy<>(i.a(this, component)));
         }
-        // a must run before b. It fills b and then throws MissingDependencyException for any unmet dependency, so a failed
+        // a must run before b. It fills lazyInstanceMap and then throws MissingDependencyException for any unmet dependency, so a failed
         // check stops construction before any set providers exist.
         a();
         b();
@@ -49,7 +49,7 @@ public class l extends AbstractComponentContainer {
      */
     private void b() {
         Map<Class<?>, Set<Lazy<?>>> providersByInterface = new HashMap<>();
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
             if (!component.isValue()) {
                 Lazy lazy = (Lazy) entry.getValue();
@@ -63,23 +63,23 @@ public class l extends AbstractComponentContainer {
         }
         for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : providersByInterface.entrySet()) {
             Set set = entry2.getValue();
-            this.c.put(entry2.getKey(), new Lazy<>(j.a(set)));
+            this.lazySetMap.put(entry2.getKey(), new Lazy<>(j.a(set)));
         }
     }
 
     /**
-     * An interface with no set provider gets the shared e, never null.
+     * An interface with no set provider gets the shared EMPTY_PROVIDER, never null.
      */
     @Override
     public <T> Provider<Set<T>> setOfProvider(Class<T> iface) {
-        Lazy provider = this.c.get(iface);
+        Lazy provider = this.lazySetMap.get(iface);
         if (provider != null) {
             return provider;
         }
-        return (Provider<Set<T>>) (Provider) e;
+        return (Provider<Set<T>>) (Provider) EMPTY_PROVIDER;
     }
 
-    static Object access$800(l runtime, Component component) {
+    static Object createInstance(l runtime, Component component) {
         return component.getFactory().create(new RestrictedComponentContainer(component, runtime));
     }
 
@@ -88,12 +88,12 @@ public class l extends AbstractComponentContainer {
      * interface, the later one in HashMap order replaces the earlier one.
      */
     private void a() {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
             if (component.isValue()) {
                 Lazy lazy = (Lazy) entry.getValue();
                 for (Class iface : (Set<Class>) component.getProvidedInterfaces()) {
-                    this.b.put(iface, lazy);
+                    this.lazyInstanceMap.put(iface, lazy);
                 }
             }
         }
@@ -101,13 +101,13 @@ public class l extends AbstractComponentContainer {
     }
 
     /**
-     * Only entries in b count toward a dependency. A component added only through b() never
+     * Only entries in lazyInstanceMap count toward a dependency. A component added only through b() never
      * satisfies one.
      */
     private void c() {
-        for (Component<?> component : this.a.keySet()) {
+        for (Component<?> component : this.components.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
-                if (dependency.isRequired() && !this.b.containsKey(dependency.getInterface())) {
+                if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
                     throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
                 }
             }
@@ -118,7 +118,7 @@ public class l extends AbstractComponentContainer {
      * Calls get on every provider each time. Equal results collapse into one element, and the
      * returned set cannot be modified.
      */
-    static Set access$900(Set set) {
+    static Set collectValues(Set set) {
         Set toReturn = new HashSet<>();
         for (Lazy component : (Set<Lazy>) set) {
             toReturn.add(component.get());
@@ -128,24 +128,24 @@ public class l extends AbstractComponentContainer {
 
     /**
      * Forces get on components whose isAlwaysEager() is true, and on those whose isEagerInDefaultApp() is true only for the
-     * default app. It then calls d.a(), which publishes the events queued up to now and stops
+     * default app. It then calls eventBus.a(), which publishes the events queued up to now and stops
      * further queuing.
      */
     public void a(boolean isDefaultApp) {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.a.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
             Lazy lazy = (Lazy) entry.getValue();
             if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && isDefaultApp)) {
                 lazy.get();
             }
         }
-        this.d.a();
+        this.eventBus.a();
     }
 
     @Override
     public <T> Provider<T> getProvider(Class<T> anInterface) {
         // Throws on a null interface. An interface nobody registered returns null.
         Preconditions.checkNotNull(anInterface, "Null interface requested.");
-        return (Provider<T>) this.b.get(anInterface);
+        return (Provider<T>) this.lazyInstanceMap.get(anInterface);
     }
 }
