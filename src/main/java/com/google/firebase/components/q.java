@@ -21,6 +21,6 @@ final class q implements Runnable {
 
     @Override
     public void run() {
-        r.access$800(this.b, this.c);
+        r.handleEvent(this.b, this.c);
     }
 }

@@ -24,7 +24,7 @@ class r implements Subscriber, Publisher {
         this.c = executor;
     }
 
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
         Map<EventHandler<Object>, Executor> classSubscribers;
         classSubscribers = this.a.get(event.getType());
         return classSubscribers == null ? Collections.emptySet() : classSubscribers.entrySet();
@@ -38,12 +38,12 @@ class r implements Subscriber, Publisher {
                 return;
             }
         }
-        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             entry.getValue().execute(q.a(entry, event));
         }
     }
 
-    static void access$800(Map.Entry entry, Event event) {
+    static void handleEvent(Map.Entry entry, Event event) {
         ((EventHandler) entry.getKey()).handle(event);
     }
 
