@@ -37,17 +37,17 @@ public class l extends AbstractComponentContainer {
         for (Component component : (List<Component>) components) {
             this.components.put(component, new Lazy<>(i.a(this, component)));
         }
-        // a must run before b. It fills lazyInstanceMap and then throws MissingDependencyException for any unmet dependency, so a failed
+        // processInstanceComponents must run before processSetComponents. It fills lazyInstanceMap and then throws MissingDependencyException for any unmet dependency, so a failed
         // check stops construction before any set providers exist.
-        a();
-        b();
+        processInstanceComponents();
+        processSetComponents();
     }
 
     /**
      * Groups the components whose isValue() is false by each interface they list. Each interface then
      * gets one provider over all of them.
      */
-    private void b() {
+    private void processSetComponents() {
         Map<Class<?>, Set<Lazy<?>>> providersByInterface = new HashMap<>();
         for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
@@ -87,7 +87,7 @@ public class l extends AbstractComponentContainer {
      * Components whose isValue() is true are keyed by each interface they list. When two share an
      * interface, the later one in HashMap order replaces the earlier one.
      */
-    private void a() {
+    private void processInstanceComponents() {
         for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
             if (component.isValue()) {
@@ -97,14 +97,14 @@ public class l extends AbstractComponentContainer {
                 }
             }
         }
-        c();
+        validateDependencies();
     }
 
     /**
-     * Only entries in lazyInstanceMap count toward a dependency. A component added only through b() never
+     * Only entries in lazyInstanceMap count toward a dependency. A component added only through processSetComponents() never
      * satisfies one.
      */
-    private void c() {
+    private void validateDependencies() {
         for (Component<?> component : this.components.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
                 if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
@@ -128,10 +128,10 @@ public class l extends AbstractComponentContainer {
 
     /**
      * Forces get on components whose isAlwaysEager() is true, and on those whose isEagerInDefaultApp() is true only for the
-     * default app. It then calls eventBus.a(), which publishes the events queued up to now and stops
+     * default app. It then calls eventBus.enablePublishingAndFlushPending(), which publishes the events queued up to now and stops
      * further queuing.
      */
-    public void a(boolean isDefaultApp) {
+    public void initializeEagerComponents(boolean isDefaultApp) {
         for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component component = (Component) entry.getKey();
             Lazy lazy = (Lazy) entry.getValue();
@@ -139,7 +139,7 @@ public class l extends AbstractComponentContainer {
                 lazy.get();
             }
         }
-        this.eventBus.a();
+        this.eventBus.enablePublishingAndFlushPending();
     }
 
     @Override

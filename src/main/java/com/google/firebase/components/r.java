@@ -71,7 +71,7 @@ class r implements Subscriber, Publisher {
         }
     }
 
-    void a() {
+    void enablePublishingAndFlushPending() {
         Queue<Event<?>> pendingToPublish = null;
         synchronized (this) {
             if (this.b != null) {

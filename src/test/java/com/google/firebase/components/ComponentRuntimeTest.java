@@ -54,7 +54,7 @@ public class ComponentRuntimeTest {
         Publisher publisher = runtime.get(Publisher.class);
         publisher.publish(new Event<>(String.class, "queued"));
         assertTrue(received.isEmpty());
-        runtime.a(true);
+        runtime.initializeEagerComponents(true);
         publisher.publish(new Event<>(String.class, "direct"));
         assertEquals(Arrays.asList("queued", "direct"), received);
     }
