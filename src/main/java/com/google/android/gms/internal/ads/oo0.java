@@ -15,8 +15,6 @@ final class oo0 implements Runnable {
 
     @Override
     public final void run() {
-        po0 adsOwner = this.b;
-        String str = this.c;
-        eo0.access$1400(adsOwner.a, str);
+        eo0.access$1400(this.b.a, this.c);
     }
 }
