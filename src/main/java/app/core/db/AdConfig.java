@@ -58,7 +58,7 @@ public class AdConfig extends SQLiteOpenHelper {
         }
     }
 
-    /** The stored tabs in the order they were saved; a tab's icon is its section id as a number. */
+    /** The stored tabs in the order they were saved; a tab's section id is read as a number. */
     public ArrayList<TabItem> getItems() {
         ArrayList<TabItem> items = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query("tabtabs", new String[]{"txttab", "didi"}, null,

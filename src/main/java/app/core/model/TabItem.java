@@ -7,18 +7,18 @@ package app.core.model;
 public class TabItem {
 
     private final String title;
-    private final int icon;
+    private final int sectionId;
 
-    public TabItem(String title, int icon) {
+    public TabItem(String title, int sectionId) {
         this.title = title;
-        this.icon = icon;
+        this.sectionId = sectionId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getIcon() {
-        return icon;
+    public int getSectionId() {
+        return sectionId;
     }
 }

@@ -671,7 +671,7 @@ public class HomeActivity extends AppCompatActivity {
                 for (int i = 0; i < tabItems.size(); i++) {
                     TabItem tabItem = tabItems.get(i);
                     tabTitles.add(tabItem.getTitle());
-                    tabIcons.add(tabItem.getIcon());
+                    tabIcons.add(tabItem.getSectionId());
                 }
             } else {
                 Log.w("act", "HomeActivity: " + tabItems);

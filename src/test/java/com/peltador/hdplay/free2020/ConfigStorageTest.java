@@ -58,7 +58,7 @@ public class ConfigStorageTest {
     private static ArrayList<String> tabTitles() {
         ArrayList<String> titles = new ArrayList<>();
         for (TabItem tab : new AdConfig(RuntimeEnvironment.getApplication()).getItems()) {
-            titles.add(tab.getTitle() + "=" + tab.getIcon());
+            titles.add(tab.getTitle() + "=" + tab.getSectionId());
         }
         return titles;
     }
