@@ -37,7 +37,8 @@ public class l extends AbstractComponentContainer {
         for (Component component : (List<Component>) components) {
             this.components.put(component, new Lazy<>(i.a(this, component)));
         }
-        // processInstanceComponents must run before processSetComponents. It fills lazyInstanceMap and then throws MissingDependencyException for any unmet dependency, so a failed
+        // processInstanceComponents must run before processSetComponents. It fills lazyInstanceMap and then
+        // throws MissingDependencyException for any unmet dependency, so a failed
         // check stops construction before any set providers exist.
         processInstanceComponents();
         processSetComponents();
