@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private String gdprContent, indexContent, termContent, packageName;
     List<String> tabTitles = new ArrayList<>();
-    List<Integer> tabIcons = new ArrayList<>();
+    List<Integer> tabSectionIds = new ArrayList<>();
 
     /**
      * Opens the rate URL with a view intent. If no activity handles it, a link problem is shown.
@@ -671,7 +671,7 @@ public class HomeActivity extends AppCompatActivity {
                 for (int i = 0; i < tabItems.size(); i++) {
                     TabItem tabItem = tabItems.get(i);
                     tabTitles.add(tabItem.getTitle());
-                    tabIcons.add(tabItem.getSectionId());
+                    tabSectionIds.add(tabItem.getSectionId());
                 }
             } else {
                 Log.w("act", "HomeActivity: " + tabItems);
@@ -852,7 +852,7 @@ public class HomeActivity extends AppCompatActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         for (int i = 0; i < tabTitles.size(); i++)
-            adapter.addFragment(ContentListFragment.newInstance(tabIcons.get(i)), tabTitles.get(i));
+            adapter.addFragment(ContentListFragment.newInstance(tabSectionIds.get(i)), tabTitles.get(i));
 
         viewPager.setAdapter(adapter);
         // This listener keeps the selected tab in step with swipes, while createTabListener
