@@ -1278,9 +1278,9 @@ public class DetailActivity extends AppCompatActivity {
         private ServerListTask() {
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             try {
-                return AppUtils2.fetch(strArr[0]);
+                return AppUtils2.fetch(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -1297,30 +1297,30 @@ public class DetailActivity extends AppCompatActivity {
             DetailActivity.this.serverLinks = new ArrayList<>();
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
 
-            if (str == null || str.length() == 0) {
+            if (result == null || result.length() == 0) {
                 DetailActivity.this.hideProgress();
                 Snackbar.make(DetailActivity.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("gotyoudata");
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("gotyoudata");
+                    for (int i = 0; i < entries.length(); i++) {
                         ContentItem movieItem = new ContentItem();
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        if (jSONObject2.getString("flag").equals("NORMAL")) {
-                            JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("drecturl");
-                            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                                JSONObject jSONObject4 = jSONArray2.getJSONObject(i2);
-                                if (!"DV".equals(jSONObject4.getString("src"))) {
+                        JSONObject entry = entries.getJSONObject(i);
+                        if (entry.getString("flag").equals("NORMAL")) {
+                            JSONArray sources = entries.getJSONObject(i).getJSONArray("drecturl");
+                            for (int j = 0; j < sources.length(); j++) {
+                                JSONObject source = sources.getJSONObject(j);
+                                if (!"DV".equals(source.getString("src"))) {
 
-                                    if (!"DB".equals(jSONObject4.getString("src"))) {
+                                    if (!"DB".equals(source.getString("src"))) {
 
-                                        DetailActivity.this.serverNames.add(jSONObject4.getString("src"));
-                                        DetailActivity.this.serverLinks.add(jSONObject4.getString("link"));
+                                        DetailActivity.this.serverNames.add(source.getString("src"));
+                                        DetailActivity.this.serverLinks.add(source.getString("link"));
                                     }
 
                                 }
@@ -1328,7 +1328,7 @@ public class DetailActivity extends AppCompatActivity {
                         } else {
                             // movieItem is set but never stored, so non-NORMAL items add nothing
                             // here.
-                            movieItem.setDirectUrl(jSONObject2.getString("drecturl"));
+                            movieItem.setDirectUrl(entry.getString("drecturl"));
                         }
                     }
                     // Runs only if parsing finishes. A JSON error leaves the progress dialog open,
@@ -1347,9 +1347,9 @@ public class DetailActivity extends AppCompatActivity {
         private DetailsTask() {
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             try {
-                return AppUtils2.fetch(strArr[0]);
+                return AppUtils2.fetch(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -1360,35 +1360,35 @@ public class DetailActivity extends AppCompatActivity {
             DetailActivity.this.showProgress();
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str == null || str.length() == 0) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result == null || result.length() == 0) {
                 DetailActivity.this.hideProgress();
                 Snackbar.make(DetailActivity.this.rootView, R.string.kipehden, -1).show();
             } else {
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("yhemidet");
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("yhemidet");
                     // Only the first element carries the feature flags. Each flag is true only for
                     // the text "true", in any case.
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-                    DetailActivity.relatedEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTRELATED")));
-                    DetailActivity.categoryEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAT")));
-                    DetailActivity.castEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("KONTENTCAST")));
-                    DetailActivity.playEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("PLAY")));
-                    DetailActivity.downloadEnabled = Boolean.valueOf(Boolean.parseBoolean(jSONObject2.getString("DOWNLOAD")));
+                    JSONObject entry = entries.getJSONObject(0);
+                    DetailActivity.relatedEnabled = Boolean.valueOf(Boolean.parseBoolean(entry.getString("KONTENTRELATED")));
+                    DetailActivity.categoryEnabled = Boolean.valueOf(Boolean.parseBoolean(entry.getString("KONTENTCAT")));
+                    DetailActivity.castEnabled = Boolean.valueOf(Boolean.parseBoolean(entry.getString("KONTENTCAST")));
+                    DetailActivity.playEnabled = Boolean.valueOf(Boolean.parseBoolean(entry.getString("PLAY")));
+                    DetailActivity.downloadEnabled = Boolean.valueOf(Boolean.parseBoolean(entry.getString("DOWNLOAD")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("cates");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("cates");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
                         Category category = new Category();
-                        category.setId(jSONObject2.getString("cid"));
-                        category.setName(jSONObject2.getString("name"));
-                        category.setImage(jSONObject2.getString("imgs"));
+                        category.setId(entry.getString("cid"));
+                        category.setName(entry.getString("name"));
+                        category.setImage(entry.getString("imgs"));
                         DetailActivity.this.categoryList.add(category);
                     }
                 } catch (JSONException e) {
@@ -1398,14 +1398,14 @@ public class DetailActivity extends AppCompatActivity {
                 DetailActivity.this.setupCategories();
 
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("cates2");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("cates2");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
                         Category category = new Category();
-                        category.setId(jSONObject2.getString("cid"));
-                        category.setName(jSONObject2.getString("name"));
-                        category.setImage(jSONObject2.getString("imgs"));
+                        category.setId(entry.getString("cid"));
+                        category.setName(entry.getString("name"));
+                        category.setImage(entry.getString("imgs"));
                         DetailActivity.this.categoryList2.add(category);
                     }
                 } catch (JSONException e) {
@@ -1414,19 +1414,19 @@ public class DetailActivity extends AppCompatActivity {
 
                 DetailActivity.this.setupCategories2();
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("morelike");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("morelike");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
                         ContentItem movieItem = new ContentItem();
-                        movieItem.setId(jSONObject2.getString("sisi_el"));
-                        movieItem.setName(jSONObject2.getString("cname_el"));
-                        movieItem.setRating(jSONObject2.getString("cnrat_el"));
-                        movieItem.setCount(jSONObject2.getString("cncount_el"));
-                        movieItem.setThumbnail(jSONObject2.getString("cntumb_el"));
-                        movieItem.setSynopsis(jSONObject2.getString("cnsynop_el"));
-                        movieItem.setDetail(jSONObject2.getString("cndetail_el"));
-                        movieItem.setYear(jSONObject2.getString("yago_el"));
+                        movieItem.setId(entry.getString("sisi_el"));
+                        movieItem.setName(entry.getString("cname_el"));
+                        movieItem.setRating(entry.getString("cnrat_el"));
+                        movieItem.setCount(entry.getString("cncount_el"));
+                        movieItem.setThumbnail(entry.getString("cntumb_el"));
+                        movieItem.setSynopsis(entry.getString("cnsynop_el"));
+                        movieItem.setDetail(entry.getString("cndetail_el"));
+                        movieItem.setYear(entry.getString("yago_el"));
                         DetailActivity.relatedList.add(movieItem);
                     }
                 } catch (JSONException e) {
@@ -1435,47 +1435,47 @@ public class DetailActivity extends AppCompatActivity {
 
                 DetailActivity.this.setupRelated();
                 try {
-                    JSONObject jSONObject = new JSONObject(str).getJSONObject("kalbe");
-                    JSONArray jSONArray = jSONObject.getJSONArray("gotyoudata");
-                    for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                    JSONObject data = new JSONObject(result).getJSONObject("kalbe");
+                    JSONArray entries = data.getJSONArray("gotyoudata");
+                    for (int i = 0; i < entries.length(); i++) {
                         ContentItem movieItem = new ContentItem();
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
-                        movieItem.setId(jSONObject2.getString("unid"));
-                        DetailActivity.this.priority = Integer.valueOf(jSONObject2.getInt("pr"));
-                        DetailActivity.this.linkPriority = jSONObject2.getString("lp");
-                        movieItem.setDirectUrl2(jSONObject2.getString("drecturl2"));
-                        movieItem.setTrailerUrl(jSONObject2.getString("trailurl"));
-                        movieItem.setFlag(jSONObject2.getString("flag"));
-                        if (jSONObject2.getString("flag").equals("NORMAL")) {
-                            JSONArray jSONArray2 = jSONArray.getJSONObject(i3).getJSONArray("drecturl");
+                        JSONObject entry = entries.getJSONObject(i);
+                        movieItem.setId(entry.getString("unid"));
+                        DetailActivity.this.priority = Integer.valueOf(entry.getInt("pr"));
+                        DetailActivity.this.linkPriority = entry.getString("lp");
+                        movieItem.setDirectUrl2(entry.getString("drecturl2"));
+                        movieItem.setTrailerUrl(entry.getString("trailurl"));
+                        movieItem.setFlag(entry.getString("flag"));
+                        if (entry.getString("flag").equals("NORMAL")) {
+                            JSONArray sources = entries.getJSONObject(i).getJSONArray("drecturl");
                             ContentItem movieItem2 = movieItem;
                             // "DV" sources are renamed "Source 1", "Source 2", and so on, with
                             // type "one". Other sources keep their server name and type. Names,
                             // types and links stay in step by index.
-                            int i4 = 1;
-                            for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
-                                JSONObject jSONObject4 = jSONArray2.getJSONObject(i5);
-                                if ("DV".equals(jSONObject4.getString("src"))) {
-                                    DetailActivity.this.sourceNames.add("Source " + i4);
+                            int sourceNumber = 1;
+                            for (int j = 0; j < sources.length(); j++) {
+                                JSONObject source = sources.getJSONObject(j);
+                                if ("DV".equals(source.getString("src"))) {
+                                    DetailActivity.this.sourceNames.add("Source " + sourceNumber);
                                     DetailActivity.this.sourceTypes.add("one");
-                                    DetailActivity.this.sourceLinks.add(jSONObject4.getString("link"));
-                                    i4++;
+                                    DetailActivity.this.sourceLinks.add(source.getString("link"));
+                                    sourceNumber++;
                                 } else {
-                                    DetailActivity.this.sourceNames.add(jSONObject4.getString("src"));
-                                    DetailActivity.this.sourceTypes.add(jSONObject4.getString("type"));
-                                    DetailActivity.this.sourceLinks.add(jSONObject4.getString("link"));
+                                    DetailActivity.this.sourceNames.add(source.getString("src"));
+                                    DetailActivity.this.sourceTypes.add(source.getString("type"));
+                                    DetailActivity.this.sourceLinks.add(source.getString("link"));
                                 }
                             }
                             movieItem = movieItem2;
                         } else {
-                            movieItem.setDirectUrl(jSONObject2.getString("drecturl"));
+                            movieItem.setDirectUrl(entry.getString("drecturl"));
                         }
                         DetailActivity.this.movieList.add(movieItem);
-                        JSONArray jSONArray3 = jSONArray.getJSONObject(i3).getJSONArray("cnsubtitle");
-                        for (int i7 = 0; i7 < jSONArray3.length(); i7++) {
-                            JSONObject jSONObject5 = jSONArray3.getJSONObject(i7);
-                            DetailActivity.this.subtitleLabels.add(jSONObject5.getString("cnsub_cuc"));
-                            DetailActivity.this.subtitleUrls.add(jSONObject5.getString("cnsub_curl"));
+                        JSONArray subtitles = entries.getJSONObject(i).getJSONArray("cnsubtitle");
+                        for (int j = 0; j < subtitles.length(); j++) {
+                            JSONObject subtitle = subtitles.getJSONObject(j);
+                            DetailActivity.this.subtitleLabels.add(subtitle.getString("cnsub_cuc"));
+                            DetailActivity.this.subtitleUrls.add(subtitle.getString("cnsub_curl"));
                         }
                     }
                     // setupPlayer runs only if every entry parsed. A missing field such as
