@@ -296,10 +296,10 @@ public class DetailActivity extends AppCompatActivity {
             this.categoryAdapter = new CategoryAdapter(this, this.categoryList, castEnabled);
             this.categoryView.setAdapter(this.categoryAdapter);
             this.categoryAdapter.setListener(new ItemListener() {
-                public void onItemClick(View view, int i) {
+                public void onItemClick(View view, int position) {
                     // The position indexes categoryList directly. The adapter must be built on
                     // this same list, and the list must not change while the section is shown.
-                    Category category = DetailActivity.this.categoryList.get(i);
+                    Category category = DetailActivity.this.categoryList.get(position);
                     Intent intent = new Intent(DetailActivity.this, CategoryActivity.class);
                     intent.putExtra("which", "01010101");
                     intent.putExtra("categoryId", category.getId());
@@ -311,7 +311,7 @@ public class DetailActivity extends AppCompatActivity {
                     DetailActivity.this.startActivity(intent);
                 }
 
-                public void onItemLongClick(View view, int i) {
+                public void onItemLongClick(View view, int position) {
                 }
             });
             return;
@@ -330,17 +330,17 @@ public class DetailActivity extends AppCompatActivity {
             this.categoryAdapter2 = new SecondaryCategoryAdapter(this, this.categoryList2, categoryEnabled);
             this.categoryView2.setAdapter(this.categoryAdapter2);
             this.categoryAdapter2.setListener(new ItemListener() {
-                public void onItemClick(View view, int i) {
-                    Category category2 = DetailActivity.this.categoryList2.get(i);
+                public void onItemClick(View view, int position) {
+                    Category category = DetailActivity.this.categoryList2.get(position);
                     Intent intent = new Intent(DetailActivity.this, CategoryActivity.class);
                     intent.putExtra("which", "01010101");
-                    intent.putExtra("categoryId", category2.getId());
-                    intent.putExtra("title", category2.getName());
+                    intent.putExtra("categoryId", category.getId());
+                    intent.putExtra("title", category.getName());
                     intent.addFlags(603979776);
                     DetailActivity.this.startActivity(intent);
                 }
 
-                public void onItemLongClick(View view, int i) {
+                public void onItemLongClick(View view, int position) {
                 }
             });
             return;
@@ -514,18 +514,18 @@ public class DetailActivity extends AppCompatActivity {
             arrayAdapter.add(this.serverNames.get(i));
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                String str = (String) arrayAdapter.getItem(i);
-                Log.d("TAG", String.valueOf(i));
-                // The loop matches at most one index, the tapped one. It is the same as using i
+            public void onClick(DialogInterface dialog, int position) {
+                String str = (String) arrayAdapter.getItem(position);
+                Log.d("TAG", String.valueOf(position));
+                // The loop matches at most one index, the tapped one. It is the same as using position
                 // directly.
-                for (int i2 = 0; i2 < DetailActivity.this.serverNames.size(); i2++) {
-                    if (i == i2) {
-                        Log.d("TAG", DetailActivity.this.serverNames.get(i2));
+                for (int j = 0; j < DetailActivity.this.serverNames.size(); j++) {
+                    if (position == j) {
+                        Log.d("TAG", DetailActivity.this.serverNames.get(j));
                         Log.w("detailmovie", "Show server : release player ");
-                        DetailActivity.this.currentServerLink = DetailActivity.this.serverLinks.get(i2);
-                        DetailActivity.this.currentServerName = DetailActivity.this.serverNames.get(i2);
-                        DetailActivity.this.openServerByIndex(i2);
+                        DetailActivity.this.currentServerLink = DetailActivity.this.serverLinks.get(j);
+                        DetailActivity.this.currentServerName = DetailActivity.this.serverNames.get(j);
+                        DetailActivity.this.openServerByIndex(j);
                     }
                 }
             }
@@ -1146,33 +1146,33 @@ public class DetailActivity extends AppCompatActivity {
      * uses contains, the others use equals. Names that match nothing do nothing. All extractors
      * report to linkCallback.
      */
-    private void openServerByIndex(int i) {
+    private void openServerByIndex(int position) {
         if (isOnline() && checkStoragePermission()) {
             if (this.currentServerName.equals(getString(R.string.md))) {
-                DownloadResolver.resolve(this.serverLinks.get(i), "down", this.linkCallback);
+                DownloadResolver.resolve(this.serverLinks.get(position), "down", this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.mf))) {
-                MfExtractor.extract(this.serverLinks.get(i), this.linkCallback);
+                MfExtractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.tw))) {
-                TwExtractor.extract(this.serverLinks.get(i), this.linkCallback);
+                TwExtractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.vb))) {
-                VbExtractor.extract(this.serverLinks.get(i), this.linkCallback);
+                VbExtractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.tb))) {
-                TbExtractor.extract(this, this.serverLinks.get(i), this.linkCallback);
+                TbExtractor.extract(this, this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.ru))) {
-                RuExtractor.extract(this.serverLinks.get(i), this.linkCallback);
+                RuExtractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.fb))) {
-                FbExtractor.extract(this.serverLinks.get(i), this.linkCallback);
+                FbExtractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.forshare))) {
-                ForshareExtractor.extract(this, this.serverLinks.get(i), this.linkCallback);
+                ForshareExtractor.extract(this, this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.mg))) {
-                new MgExtractor().extract(this, this.serverLinks.get(i), this.linkCallback);
+                new MgExtractor().extract(this, this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.equals(getString(R.string.m4))) {
-                M4Extractor.extract(this.serverLinks.get(i), this.linkCallback);
+                M4Extractor.extract(this.serverLinks.get(position), this.linkCallback);
             } else if (this.currentServerName.contains(getString(R.string.dv))) {
                 // Kept in asyncTask so onDestroy can cancel it.
                 this.asyncTask = new DownloadLinkTask().execute(new Void[0]);
             } else if (this.currentServerName.equals(getString(R.string.db))) {
-                DbExtractor.extract(this, this.serverLinks.get(i), this.linkCallback);
+                DbExtractor.extract(this, this.serverLinks.get(position), this.linkCallback);
             }
         }
     }
@@ -1220,14 +1220,14 @@ public class DetailActivity extends AppCompatActivity {
      * One row per link, labeled with its quality. Tapping starts that link. OK only closes the
      * dialog.
      */
-    private void showQualityDialog(final ArrayList<Link> arrayList) {
-        CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            charSequenceArr[i] = arrayList.get(i).getQuality();
+    private void showQualityDialog(final ArrayList<Link> links) {
+        CharSequence[] qualities = new CharSequence[links.size()];
+        for (int i = 0; i < links.size(); i++) {
+            qualities[i] = links.get(i).getQuality();
         }
-        new AlertDialog.Builder(this).setTitle((CharSequence) "Quality!").setItems(charSequenceArr, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                DetailActivity.this.startLink(arrayList.get(i));
+        new AlertDialog.Builder(this).setTitle((CharSequence) "Quality!").setItems(qualities, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int position) {
+                DetailActivity.this.startLink(links.get(position));
             }
         }).setPositiveButton((CharSequence) "OK", (DialogInterface.OnClickListener) null).show();
     }
