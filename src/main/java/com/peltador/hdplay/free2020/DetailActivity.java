@@ -1101,21 +1101,21 @@ public class DetailActivity extends AppCompatActivity {
      * connection shows "null".
      */
     @SuppressLint("StaticFieldLeak")
-    private void fetchFileSize(final Link linkx) {
+    private void fetchFileSize(final Link link) {
         new AsyncTask<Void, Void, String>() {
             @SuppressLint("StaticFieldLeak")
-            protected String doInBackground(Void... voidArr) {
-                int a;
-                if (linkx.getUrl() != null) {
+            protected String doInBackground(Void... params) {
+                int contentLength;
+                if (link.getUrl() != null) {
                     try {
-                        URLConnection openConnection = new URL(linkx.getUrl()).openConnection();
-                        if (linkx.getCookie() != null) {
-                            openConnection.setRequestProperty("Cookie", linkx.getCookie());
+                        URLConnection connection = new URL(link.getUrl()).openConnection();
+                        if (link.getCookie() != null) {
+                            connection.setRequestProperty("Cookie", link.getCookie());
                         }
-                        openConnection.connect();
-                        a = openConnection.getContentLength();
-                        if (openConnection instanceof HttpURLConnection) {
-                            ((HttpURLConnection) openConnection).disconnect();
+                        connection.connect();
+                        contentLength = connection.getContentLength();
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1124,18 +1124,18 @@ public class DetailActivity extends AppCompatActivity {
                 } else {
                     return null;
                 }
-                return DetailActivity.this.formatSize((long) a);
+                return DetailActivity.this.formatSize((long) contentLength);
             }
 
-            protected void onPostExecute(String str) {
-                super.onPostExecute(str);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 PrintStream printStream = System.out;
                 StringBuilder sb = new StringBuilder();
-                sb.append(linkx.getUrl());
+                sb.append(link.getUrl());
                 sb.append(" => File Size: ");
-                sb.append(str);
+                sb.append(result);
                 printStream.println(sb.toString());
-                Toast.makeText(DetailActivity.this, "File Size: " + str, 0).show();
+                Toast.makeText(DetailActivity.this, "File Size: " + result, 0).show();
             }
         }.execute(new Void[0]);
     }
@@ -1211,8 +1211,8 @@ public class DetailActivity extends AppCompatActivity {
         this.rateDialog.show();
     }
 
-    private void setCurrentLink(Link linkx) {
-        this.currentLink = linkx;
+    private void setCurrentLink(Link link) {
+        this.currentLink = link;
         this.linkResolver.open(this.currentLink);
     }
 
@@ -1236,14 +1236,14 @@ public class DetailActivity extends AppCompatActivity {
      * A null link or a null URL ends in the broken-link dialog. The size lookup starts only for a
      * non-null link, and runs even when its URL is null.
      */
-    private void startLink(Link linkx) {
-        String str = null;
-        if (linkx != null) {
-            str = linkx.getUrl();
-            fetchFileSize(linkx);
+    private void startLink(Link link) {
+        String url = null;
+        if (link != null) {
+            url = link.getUrl();
+            fetchFileSize(link);
         }
-        if (str != null) {
-            setCurrentLink(linkx);
+        if (url != null) {
+            setCurrentLink(link);
             return;
         }
 
@@ -1269,8 +1269,8 @@ public class DetailActivity extends AppCompatActivity {
         return sb.toString();
     }
 
-    public void setCallback(LinkFinder.Callback aVar) {
-        this.linkCallback = aVar;
+    public void setCallback(LinkFinder.Callback callback) {
+        this.linkCallback = callback;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -1494,21 +1494,21 @@ public class DetailActivity extends AppCompatActivity {
         public DownloadLinkTask() {
         }
 
-        protected Void doInBackground(Void... voidArr) {
-            return buildDownloadLinks(voidArr);
+        protected Void doInBackground(Void... params) {
+            return buildDownloadLinks(params);
         }
 
         /**
          * Builds one "HD" link from the chosen server link plus a signed token. It runs on the
          * worker thread and replaces both lists.
          */
-        protected Void buildDownloadLinks(Void... voidArr) {
+        protected Void buildDownloadLinks(Void... params) {
             DetailActivity.this.qualityLabels = new ArrayList<>();
             DetailActivity.this.downloadLinks = new ArrayList<>();
             String str = StringDecoder.decode(DetailActivity.this.getString(R.string.goog), "energizer") + DetailActivity.this.currentServerLink;
-            String str2 = new SignatureChecker().fetch(str, "down");
+            String token = new SignatureChecker().fetch(str, "down");
             new ArrayList<>();
-            DetailActivity.this.downloadLinks.add(str + StringDecoder.decode(DetailActivity.this.getString(R.string.conf), "energizer") + str2);
+            DetailActivity.this.downloadLinks.add(str + StringDecoder.decode(DetailActivity.this.getString(R.string.conf), "energizer") + token);
             DetailActivity.this.qualityLabels.add(DetailActivity.this.getString(R.string.hd));
             return null;
         }
@@ -1518,8 +1518,8 @@ public class DetailActivity extends AppCompatActivity {
             DetailActivity.this.showProgress();
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Waits 1000 ms, then downloads the first link. An empty list gives the error dialog
             // with no server choice.
             new Handler().postDelayed(new Runnable() {
