@@ -359,11 +359,11 @@ public class DetailActivity extends AppCompatActivity {
             this.relatedLayout.setVisibility(View.VISIBLE);
             this.viewAllButton = (FancyButton) findViewById(R.id.viewall);
             this.viewAllButton.setOnClickListener(this.clickListener);
-            RelatedFragment newInstance = RelatedFragment.newInstance(relatedList, relatedEnabled);
+            RelatedFragment fragment = RelatedFragment.newInstance(relatedList, relatedEnabled);
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             // Adds a fragment on every call. Calling this twice for one activity would put two
             // fragments in R.id.Container.
-            transaction.add(R.id.Container, newInstance);
+            transaction.add(R.id.Container, fragment);
             transaction.commit();
         }
     }
@@ -550,11 +550,11 @@ public class DetailActivity extends AppCompatActivity {
      * a notification while running and after completion (1).
      */
     private void startDownload() {
-        Uri parse = Uri.parse(this.downloadLink);
+        Uri uri = Uri.parse(this.downloadLink);
         HomeActivity.loadInterstitial(this, downloadEnabled);
         Log.w("detailmovie", "startdown link: " + this.downloadLink);
         this.downloadManager = (DownloadManager) getSystemService("download");
-        DownloadManager.Request request = new DownloadManager.Request(parse);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         // cookieList is static and is reset to empty in onCreate. Cookies, when present, are sent
         // as one header joined with ";".
         if (!cookieList.isEmpty()) {
@@ -656,15 +656,15 @@ public class DetailActivity extends AppCompatActivity {
             startActivityForResult(intent, 100);
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent("android.intent.action.VIEW");
         // Both branches end in a VIEW intent with the same URI. A plain VIEW with no data almost
         // never resolves, so the first branch is the usual path.
-        if (intent2.resolveActivity(getPackageManager()) == null) {
-            intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.currentItem.getDirectUrl2()));
+        if (viewIntent.resolveActivity(getPackageManager()) == null) {
+            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.currentItem.getDirectUrl2()));
         } else {
-            intent2.setData(Uri.parse(this.currentItem.getDirectUrl2()));
+            viewIntent.setData(Uri.parse(this.currentItem.getDirectUrl2()));
         }
-        startActivity(intent2);
+        startActivity(viewIntent);
     }
 
     public boolean isOnline() {
@@ -712,8 +712,8 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     @TargetApi(23)
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getApplicationContext().getPackageName();
         String string = SignatureChecker.getSignature("com.trending.hdmovieshot", "MD5");
         Objects.requireNonNull(string);
@@ -830,17 +830,18 @@ public class DetailActivity extends AppCompatActivity {
         fetchDetails();
         new LinkFinder(this);
         setCallback(new LinkFinder.Callback() {
-            // z true with links shows a quality picker, and z true with null counts as failure. z
-            // false plays the first link and assumes the list is non-null and non-empty.
-            public void onResult(ArrayList<Link> arrayList, boolean z) {
-                if (z) {
-                    if (arrayList != null) {
-                        DetailActivity.this.showQualityDialog(arrayList);
+            // multiple true with links shows a quality picker, and multiple true with null counts as
+            // failure. multiple false plays the first link and assumes the list is non-null and
+            // non-empty.
+            public void onResult(ArrayList<Link> links, boolean multiple) {
+                if (multiple) {
+                    if (links != null) {
+                        DetailActivity.this.showQualityDialog(links);
                     } else {
                         DetailActivity.this.startLink((Link) null);
                     }
                 } else {
-                    DetailActivity.this.startLink(arrayList.get(0));
+                    DetailActivity.this.startLink(links.get(0));
                 }
             }
 
@@ -857,9 +858,9 @@ public class DetailActivity extends AppCompatActivity {
             }
 
             // Only the first resolved link is opened. An empty list would throw.
-            public void onSuccess(ArrayList<Link> arrayList, String str) {
-                DetailActivity.this.setCurrentLink(arrayList.get(0));
-                Log.w("detailmovie", "onremote: " + arrayList.get(0).getUrl());
+            public void onSuccess(ArrayList<Link> links, String str) {
+                DetailActivity.this.setCurrentLink(links.get(0));
+                Log.w("detailmovie", "onremote: " + links.get(0).getUrl());
                 DetailActivity.this.hideProgress();
             }
 
@@ -883,23 +884,23 @@ public class DetailActivity extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.ibalpunsamo);
         final SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (!z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     androidx.core.view.MenuItemCompat.collapseActionView(menuItem);
                     searchView.setQuery("", false);
                 }
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent intent = new Intent(DetailActivity.this, SearchResultsActivity.class);
-                intent.putExtra("ibalpunsamo", str);
+                intent.putExtra("ibalpunsamo", query);
                 DetailActivity.this.startActivity(intent);
                 searchView.clearFocus();
                 return false;
             }
 
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -912,9 +913,9 @@ public class DetailActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        AsyncTask asyncTask2 = this.asyncTask;
-        if (asyncTask2 != null) {
-            asyncTask2.cancel(true);
+        AsyncTask task = this.asyncTask;
+        if (task != null) {
+            task.cancel(true);
         }
         InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
@@ -954,9 +955,9 @@ public class DetailActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        DialogInterface dialogInterface = this.openDialog;
-        if (dialogInterface != null) {
-            dialogInterface.dismiss();
+        DialogInterface dialog = this.openDialog;
+        if (dialog != null) {
+            dialog.dismiss();
             this.openDialog = null;
         }
         if (this.webView != null) {
@@ -1043,13 +1044,13 @@ public class DetailActivity extends AppCompatActivity {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setMessage((CharSequence) "You need to give permission to continue download this file");
             builder.setNegativeButton((CharSequence) "Deny", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int i) {
+                    dialog.dismiss();
                 }
             });
             builder.setPositiveButton((CharSequence) "Allow", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int i) {
+                    dialog.dismiss();
                     DetailActivity.this.requestStoragePermission();
                 }
             });
@@ -1078,8 +1079,8 @@ public class DetailActivity extends AppCompatActivity {
                 builder.setCancelable(true);
                 builder.setMessage(getString(R.string.paniang));
                 builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int i) {
+                        dialog.dismiss();
                         playSelected();
                     }
                 });
