@@ -469,32 +469,32 @@ public class DetailActivity extends AppCompatActivity {
                     DetailActivity.this.nativeLayout.setVisibility(View.VISIBLE);
                     DetailActivity.this.nativeAdLayout = (NativeAdLayout) DetailActivity.this.findViewById(R.id.native_ad_container);
                     DetailActivity.this.nativeAdLayout.setVisibility(View.VISIBLE);
-                    LayoutInflater from = LayoutInflater.from(DetailActivity.this);
-                    DetailActivity.this.nativeAdView = (LinearLayout) from.inflate(R.layout.mesrambilan, DetailActivity.this.nativeAdLayout, false);
+                    LayoutInflater inflater = LayoutInflater.from(DetailActivity.this);
+                    DetailActivity.this.nativeAdView = (LinearLayout) inflater.inflate(R.layout.mesrambilan, DetailActivity.this.nativeAdLayout, false);
                     DetailActivity.this.nativeAdLayout.addView(DetailActivity.this.nativeAdView);
-                    LinearLayout linearLayout = (LinearLayout) DetailActivity.this.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = (LinearLayout) DetailActivity.this.findViewById(R.id.ad_choices_container);
                     AdOptionsView adOptionsView = new AdOptionsView(DetailActivity.this, DetailActivity.this.nativeAd, DetailActivity.this.nativeAdLayout);
                     // Cleared first so repeat loads do not stack several AdOptionsViews.
-                    linearLayout.removeAllViews();
-                    linearLayout.addView(adOptionsView, 0);
+                    adChoicesContainer.removeAllViews();
+                    adChoicesContainer.addView(adOptionsView, 0);
                     AdIconView adIconView = (AdIconView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_icon);
-                    TextView textView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_title);
+                    TextView titleView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_title);
                     MediaView mediaView = (MediaView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_media);
-                    TextView textView2 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_social_context);
-                    TextView textView3 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_body);
-                    TextView textView4 = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-                    Button button = (Button) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                    textView.setText(DetailActivity.this.nativeAd.getAdvertiserName());
-                    textView3.setText(DetailActivity.this.nativeAd.getAdBodyText());
-                    textView2.setText(DetailActivity.this.nativeAd.getAdSocialContext());
-                    button.setVisibility(DetailActivity.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    button.setText(DetailActivity.this.nativeAd.getAdCallToAction());
-                    textView4.setText(DetailActivity.this.nativeAd.getSponsoredTranslation());
+                    TextView socialContextView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_social_context);
+                    TextView bodyView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_body);
+                    TextView sponsoredLabelView = (TextView) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                    Button callToActionButton = (Button) DetailActivity.this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                    titleView.setText(DetailActivity.this.nativeAd.getAdvertiserName());
+                    bodyView.setText(DetailActivity.this.nativeAd.getAdBodyText());
+                    socialContextView.setText(DetailActivity.this.nativeAd.getAdSocialContext());
+                    callToActionButton.setVisibility(DetailActivity.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    callToActionButton.setText(DetailActivity.this.nativeAd.getAdCallToAction());
+                    sponsoredLabelView.setText(DetailActivity.this.nativeAd.getSponsoredTranslation());
                     // Only the title and the call-to-action button are clickable. The media and
                     // icon are passed separately.
                     List<View> arrayList = new ArrayList<>();
-                    arrayList.add(textView);
-                    arrayList.add(button);
+                    arrayList.add(titleView);
+                    arrayList.add(callToActionButton);
                     DetailActivity.this.nativeAd.registerViewForInteraction(DetailActivity.this.nativeAdLayout, mediaView, adIconView, arrayList);
                 }
             }
@@ -830,8 +830,8 @@ public class DetailActivity extends AppCompatActivity {
         fetchDetails();
         new LinkFinder(this);
         setCallback(new LinkFinder.Callback() {
-            // multiple true with links shows a quality picker, and multiple true with null counts as
-            // failure. multiple false plays the first link and assumes the list is non-null and
+            // multiple true with links shows a quality picker, and multiple true with null counts
+            // as failure. multiple false plays the first link and assumes the list is non-null and
             // non-empty.
             public void onResult(ArrayList<Link> links, boolean multiple) {
                 if (multiple) {
