@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -680,10 +681,10 @@ public class DetailActivity extends AppCompatActivity {
      * whether to offer the rate dialog.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.w("detailmovie", "onActivityResult: " + i + i2);
-        if (i == 100 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.w("detailmovie", "onActivityResult: " + requestCode + resultCode);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             this.editTextValue = intent.getStringExtra("editTextValue");
             Log.w("detailmovie", "onActivityResult: " + this.editTextValue);
         }
@@ -968,11 +969,11 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Reopens the server list when request 1 (storage write) is granted.
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result array is empty when the request was interrupted
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showServerDialog();
         }
     }
@@ -1037,7 +1038,7 @@ public class DetailActivity extends AppCompatActivity {
      */
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 Log.e("Permission grandted", "You have permission");
                 return true;
             }
