@@ -582,8 +582,8 @@ public class DetailActivity extends AppCompatActivity {
      */
     private void showRateDialogIfNeeded() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
-        int i = sharedPreferences.getInt("appLaunchCount", 1);
-        if (i == this.launchCountTarget.intValue()) {
+        int launchCount = sharedPreferences.getInt("appLaunchCount", 1);
+        if (launchCount == this.launchCountTarget.intValue()) {
             this.rateShown = true;
             // Shown 500 ms later so it does not appear mid-transition.
             new Handler().postDelayed(new Runnable() {
@@ -591,12 +591,12 @@ public class DetailActivity extends AppCompatActivity {
                     DetailActivity.this.showRateDialog(R.style.dialogstyle);
                 }
             }, 500);
-            i = 1;
+            launchCount = 1;
         } else {
-            i++;
+            launchCount++;
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("appLaunchCount", i);
+        edit.putInt("appLaunchCount", launchCount);
         edit.apply();
     }
 
@@ -1183,7 +1183,7 @@ public class DetailActivity extends AppCompatActivity {
      * Full width, wrap-content height, no title bar, clear background, using the given animation
      * style.
      */
-    public void showRateDialog(int i) {
+    public void showRateDialog(int animationStyle) {
         this.rateDialog = new Dialog(this);
         this.rateDialog.requestWindowFeature(1);
         this.rateDialog.setContentView(R.layout.lertlog);
@@ -1208,7 +1208,7 @@ public class DetailActivity extends AppCompatActivity {
                 DetailActivity.this.rateDialog.dismiss();
             }
         });
-        layoutParams.windowAnimations = i;
+        layoutParams.windowAnimations = animationStyle;
         this.rateDialog.getWindow().setAttributes(layoutParams);
         this.rateDialog.show();
     }
@@ -1507,10 +1507,10 @@ public class DetailActivity extends AppCompatActivity {
         protected Void buildDownloadLinks(Void... params) {
             DetailActivity.this.qualityLabels = new ArrayList<>();
             DetailActivity.this.downloadLinks = new ArrayList<>();
-            String str = StringDecoder.decode(DetailActivity.this.getString(R.string.goog), "energizer") + DetailActivity.this.currentServerLink;
-            String token = new SignatureChecker().fetch(str, "down");
+            String url = StringDecoder.decode(DetailActivity.this.getString(R.string.goog), "energizer") + DetailActivity.this.currentServerLink;
+            String token = new SignatureChecker().fetch(url, "down");
             new ArrayList<>();
-            DetailActivity.this.downloadLinks.add(str + StringDecoder.decode(DetailActivity.this.getString(R.string.conf), "energizer") + token);
+            DetailActivity.this.downloadLinks.add(url + StringDecoder.decode(DetailActivity.this.getString(R.string.conf), "energizer") + token);
             DetailActivity.this.qualityLabels.add(DetailActivity.this.getString(R.string.hd));
             return null;
         }
