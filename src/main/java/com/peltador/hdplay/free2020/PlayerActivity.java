@@ -509,33 +509,33 @@ public class PlayerActivity extends Activity {
         switch (last) {
             case "18":
                 qualities.add("360p");
-                StringBuilder likea = new StringBuilder();
+                StringBuilder prefix18 = new StringBuilder();
                 for (int i = 0; i < chars.length - 2; i++) {
-                    likea.append(chars[i]);
+                    prefix18.append(chars[i]);
                 }
-                streamUrls.add(likea + "18");
+                streamUrls.add(prefix18 + "18");
                 break;
             case "22":
                 qualities.add("720p");
                 qualities.add("360p");
-                StringBuilder likeb = new StringBuilder();
+                StringBuilder prefix22 = new StringBuilder();
                 for (int i = 0; i < chars.length - 2; i++) {
-                    likeb.append(chars[i]);
+                    prefix22.append(chars[i]);
                 }
-                streamUrls.add(likeb + "22");
-                streamUrls.add(likeb + "18");
+                streamUrls.add(prefix22 + "22");
+                streamUrls.add(prefix22 + "18");
                 break;
             case "37":
                 qualities.add("1080p");
                 qualities.add("720p");
                 qualities.add("360p");
-                StringBuilder likec = new StringBuilder();
+                StringBuilder prefix37 = new StringBuilder();
                 for (int i = 0; i < chars.length - 2; i++) {
-                    likec.append(chars[i]);
+                    prefix37.append(chars[i]);
                 }
-                streamUrls.add(likec + "37");
-                streamUrls.add(likec + "22");
-                streamUrls.add(likec + "18");
+                streamUrls.add(prefix37 + "37");
+                streamUrls.add(prefix37 + "22");
+                streamUrls.add(prefix37 + "18");
                 break;
             default:
                 qualities.add(getString(R.string.hd));
