@@ -1255,10 +1255,10 @@ public class PlayerActivity extends Activity {
                 streamUrls = new ArrayList<>();
                 final String baseUrl = StringDecoder.decode(getString(R.string.goog), "energizer")
                         + currentLink;
-                String confvid = new SignatureChecker().fetch(baseUrl, "play");
+                String confirmCode = new SignatureChecker().fetch(baseUrl, "play");
                 streamUrls.add(baseUrl
                         + StringDecoder.decode(getString(R.string.conf), "energizer")
-                        + confvid);
+                        + confirmCode);
                 qualities.add(getString(R.string.hd));
                 currentQuality = getString(R.string.hd);
 
