@@ -772,8 +772,8 @@ public class PlayerActivity extends Activity {
         shouldFetchServerLink = true;
         shouldFetchFallback = true;
         Log.w("exo", "onPlayerError: nonaktif link " + currentLink);
-        StringFetchTask GetLink = new StringFetchTask();
-        GetLink.execute(StringDecoder.decode(getString(R.string.surf), "energizer")
+        StringFetchTask brokenLinkReport = new StringFetchTask();
+        brokenLinkReport.execute(StringDecoder.decode(getString(R.string.surf), "energizer")
                 + StringDecoder.decode(getString(R.string.getlink), "energizer") + currentLink
                 + StringDecoder.decode(getString(R.string.code), "energizer") + responseCode
                 + StringDecoder.decode(getString(R.string.javac), "energizer")
@@ -862,8 +862,8 @@ public class PlayerActivity extends Activity {
         player.setPlayWhenReady(playWhenReady);
         playerErrored = false;
 
-        StringFetchTask GetData = new StringFetchTask();
-        GetData.execute(StringDecoder.decode(getString(R.string.surf), "energizer")
+        StringFetchTask viewReport = new StringFetchTask();
+        viewReport.execute(StringDecoder.decode(getString(R.string.surf), "energizer")
                 + StringDecoder.decode(getString(R.string.getview), "energizer")
                 + currentLink
                 + StringDecoder.decode(getString(R.string.mvid), "energizer") + movieId
