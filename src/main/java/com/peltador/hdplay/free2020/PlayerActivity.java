@@ -92,7 +92,7 @@ public class PlayerActivity extends Activity {
     int priority;
     ArrayList<String> serverLinks;
     ArrayList<String> serverNames;
-    String priorLink;
+    String preferredServer;
     String currentLink;
     ImageView qualityButton;
     ImageView serverButton;
@@ -179,7 +179,7 @@ public class PlayerActivity extends Activity {
         serverNames = getIntent().getStringArrayListExtra("src");
         ArrayList<String> serverTypes = getIntent().getStringArrayListExtra("type");
         serverLinks = getIntent().getStringArrayListExtra("link");
-        priorLink = getIntent().getStringExtra("linkprior");
+        preferredServer = getIntent().getStringExtra("linkprior");
         priority = getIntent().getIntExtra("prior", 0);
 
         Log.w("exo", ": prior dan unid " + priority + movieId);
@@ -353,15 +353,15 @@ public class PlayerActivity extends Activity {
             ccButton.setVisibility(View.GONE);
         }
         if (!serverNames.isEmpty()) {
-            Log.w("exo", "initial: link prior " + priorLink);
+            Log.w("exo", "initial: link prior " + preferredServer);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
             StrictMode.setThreadPolicy(policy);
             loadingView.setVisibility(View.VISIBLE);
-            if (priorLink != null) {
-                if (serverNames.contains(priorLink)) {
+            if (preferredServer != null) {
+                if (serverNames.contains(preferredServer)) {
                     for (int i = 0; i < serverNames.size(); i++) {
-                        if (priorLink.equals(serverNames.get(i))) {
+                        if (preferredServer.equals(serverNames.get(i))) {
                             currentLink = serverLinks.get(i);
                             currentServer = serverNames.get(i);
                             openServer(i);
@@ -784,8 +784,8 @@ public class PlayerActivity extends Activity {
                 + StringDecoder.decode(getString(R.string.getPackageName), "energizer")
                 + StringDecoder.decode(getString(R.string.cd), "energizer") + apiVersion);
 
-        if (currentServer.equals(priorLink)) {
-            priorLink = null;
+        if (currentServer.equals(preferredServer)) {
+            preferredServer = null;
         }
 
         if (serverNames.size() > 1) {
