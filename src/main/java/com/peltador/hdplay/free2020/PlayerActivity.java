@@ -130,7 +130,7 @@ public class PlayerActivity extends Activity {
     private HlsMediaSource hlsSource;
     private MediaSource progressiveSource;
     private MergingMediaSource mergedSource;
-    private Tracks lastTrackGroups;
+    private Tracks lastTracks;
     private long resumePosition;
     private LoadControl loadControl;
     private boolean playerErrored;
@@ -327,7 +327,7 @@ public class PlayerActivity extends Activity {
 
         loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
-        lastTrackGroups = null;
+        lastTracks = null;
         new EventLogger(trackSelector);
 
         player = new ExoPlayer.Builder(PlayerActivity.this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
@@ -1098,8 +1098,8 @@ public class PlayerActivity extends Activity {
         }
 
         @Override
-        public void onTracksChanged(Tracks trackGroups) {
-            if (trackGroups != lastTrackGroups) {
+        public void onTracksChanged(Tracks tracks) {
+            if (tracks != lastTracks) {
                 com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // Track type 2 is video, 1 is audio; support level 1 means unsupported tracks
@@ -1110,7 +1110,7 @@ public class PlayerActivity extends Activity {
                         showStringResToast(R.string.maemoside);
                     }
                 }
-                lastTrackGroups = trackGroups;
+                lastTracks = tracks;
             }
         }
     }
