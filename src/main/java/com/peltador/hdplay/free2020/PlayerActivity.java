@@ -1129,10 +1129,9 @@ public class PlayerActivity extends Activity {
                         + currentLink
                         + StringDecoder.decode(getString(R.string.googe2), "energizer");
 
-                final String shortUrl = baseUrl;
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new java.net.URL(shortUrl).openConnection();
+                    conn = (HttpURLConnection) new java.net.URL(baseUrl).openConnection();
                     responseCode = conn.getResponseCode();
                 } catch (Exception e) {
 
@@ -1143,7 +1142,7 @@ public class PlayerActivity extends Activity {
                 }
                 if (responseCode == 200) {
                     Log.w("exo", "respon code " + responseCode);
-                    String result = new DownloadResolver().fetch(shortUrl, "play");
+                    String result = new DownloadResolver().fetch(baseUrl, "play");
                     if (result != null && !result.isEmpty()) {
                         String[] sources = result.split(",");
                         for (String source : sources) {
