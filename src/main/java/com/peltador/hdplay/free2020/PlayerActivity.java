@@ -237,7 +237,7 @@ public class PlayerActivity extends Activity {
             public void onResult(ArrayList<Link> links, boolean multiple) {
                 if (multiple) {
                     if (links != null) loadMediaLinks(links);
-                    else loadLink((Link) null);
+                    else loadLink(null);
                 } else {
                     loadLink(links.get(0));
                 }
@@ -245,7 +245,7 @@ public class PlayerActivity extends Activity {
 
             @Override
             public void onFailure() {
-                loadLink((Link) null);
+                loadLink(null);
             }
         });
     }
