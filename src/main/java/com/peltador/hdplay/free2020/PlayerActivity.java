@@ -64,6 +64,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -591,8 +592,8 @@ public class PlayerActivity extends Activity {
 
     private void clearResumePosition() {
         Log.w("exo", "sedang Clear Resume Position");
-        resumeWindow = -1;
-        resumePosition = -9223372036854775807L;
+        resumeWindow = C.INDEX_UNSET;
+        resumePosition = C.TIME_UNSET;
     }
 
     private void showSubtitleDialog() {
@@ -826,13 +827,13 @@ public class PlayerActivity extends Activity {
                 .setMimeType("application/x-subrip")
                 .setSelectionFlags(-1)
                 .setLanguage("en");
-        boolean haveResumePosition = resumeWindow != -1;
+        boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
         if (haveResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
 
         if (!subtitleUrl.equals("https://pastebin.com/raw/") && !subtitleUrl.equals("https://")) {
-            subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleFormat.setUri(Uri.parse(subtitleUrl)).build(), -9223372036854775807L);
+            subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleFormat.setUri(Uri.parse(subtitleUrl)).build(), C.TIME_UNSET);
         } else {
             Log.w("exo", "callthis: subtitle kosong ");
             subtitleSource = null;
