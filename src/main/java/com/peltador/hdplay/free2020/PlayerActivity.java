@@ -1033,14 +1033,14 @@ public class PlayerActivity extends Activity {
         // Playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 loadingView.setVisibility(View.VISIBLE);
-            } else if (playbackState == 1) {
+            } else if (playbackState == Player.STATE_IDLE) {
                 loadingView.setVisibility(View.VISIBLE);
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 stopAndReleasePlayer();
                 finish();
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 loadingView.setVisibility(View.INVISIBLE);
             }
         }
