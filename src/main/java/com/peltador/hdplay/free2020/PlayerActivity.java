@@ -723,7 +723,7 @@ public class PlayerActivity extends Activity {
 
     private static boolean isSourceException(ExoPlaybackException e) {
         // 0 is the source error type
-        if (e.type != 0) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
         Throwable cause = e.getSourceException();
@@ -1063,7 +1063,7 @@ public class PlayerActivity extends Activity {
 
             String errorString = null;
             // 1 is the renderer error type
-            if (e.type == 1) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
