@@ -1141,7 +1141,7 @@ public class PlayerActivity extends Activity {
                         conn.disconnect();
                     }
                 }
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.w("exo", "respon code " + responseCode);
                     String result = new DownloadResolver().fetch(baseUrl, "play");
                     if (result != null && !result.isEmpty()) {
