@@ -1046,7 +1046,7 @@ public class PlayerActivity extends Activity {
         }
 
         @Override
-        public void onPositionDiscontinuity(int periodIndex) {
+        public void onPositionDiscontinuity(int reason) {
             if (playerErrored) {
                 savePlaybackPosition();
             }
