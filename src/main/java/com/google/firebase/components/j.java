@@ -7,18 +7,18 @@ import java.util.Set;
  * Provider whose get gathers the value of every provider in the set.
  */
 final class j implements Provider {
-    private final Set a;
+    private final Set providers;
 
     private j(Set providers) {
-        this.a = providers;
+        this.providers = providers;
     }
 
-    public static Provider a(Set providers) {
+    public static Provider create(Set providers) {
         return new j(providers);
     }
 
     @Override
     public Object get() {
-        return l.collectValues(this.a);
+        return l.collectValues(this.providers);
     }
 }

@@ -35,7 +35,7 @@ public class l extends AbstractComponentContainer {
         Collections.addAll(components, additionalComponents);
         CycleDetector.detect(components);
         for (Component component : (List<Component>) components) {
-            this.components.put(component, new Lazy<>(i.a(this, component)));
+            this.components.put(component, new Lazy<>(i.create(this, component)));
         }
         // processInstanceComponents must run before processSetComponents. It fills lazyInstanceMap and then
         // throws MissingDependencyException for any unmet dependency, so a failed
@@ -64,7 +64,7 @@ public class l extends AbstractComponentContainer {
         }
         for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : providersByInterface.entrySet()) {
             Set set = entry2.getValue();
-            this.lazySetMap.put(entry2.getKey(), new Lazy<>(j.a(set)));
+            this.lazySetMap.put(entry2.getKey(), new Lazy<>(j.create(set)));
         }
     }
 

@@ -7,20 +7,20 @@ import java.util.Map;
  * Delivers one event to one subscriber entry. The entry's own executor runs this.
  */
 final class q implements Runnable {
-    private final Map.Entry b;
-    private final Event c;
+    private final Map.Entry entry;
+    private final Event event;
 
     private q(Map.Entry entry, Event event) {
-        this.b = entry;
-        this.c = event;
+        this.entry = entry;
+        this.event = event;
     }
 
-    public static Runnable a(Map.Entry entry, Event event) {
+    public static Runnable create(Map.Entry entry, Event event) {
         return new q(entry, event);
     }
 
     @Override
     public void run() {
-        r.handleEvent(this.b, this.c);
+        r.handleEvent(this.entry, this.event);
     }
 }

@@ -16,30 +16,30 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 class r implements Subscriber, Publisher {
-    private final Executor c;
-    private Queue<Event<?>> b = new ArrayDeque<>();
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+    private final Executor defaultExecutor;
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
 
     r(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
     private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
         Map<EventHandler<Object>, Executor> classSubscribers;
-        classSubscribers = this.a.get(event.getType());
+        classSubscribers = this.handlerMap.get(event.getType());
         return classSubscribers == null ? Collections.emptySet() : classSubscribers.entrySet();
     }
 
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
-            entry.getValue().execute(q.a(entry, event));
+            entry.getValue().execute(q.create(entry, event));
         }
     }
 
@@ -52,20 +52,20 @@ class r implements Subscriber, Publisher {
         Preconditions.checkNotNull(eventType);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        if (!this.a.containsKey(eventType)) {
-            this.a.put(eventType, new ConcurrentHashMap<>());
+        if (!this.handlerMap.containsKey(eventType)) {
+            this.handlerMap.put(eventType, new ConcurrentHashMap<>());
         }
-        ((ConcurrentHashMap) this.a.get(eventType)).put(handler, executor);
+        ((ConcurrentHashMap) this.handlerMap.get(eventType)).put(handler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> eventType, EventHandler<? super T> handler) {
-        subscribe(eventType, this.c, handler);
+        subscribe(eventType, this.defaultExecutor, handler);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> eventType, EventHandler<? super T> handler) {
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(eventType);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(eventType);
         if (handlers != null) {
             handlers.remove(handler);
         }
@@ -74,9 +74,9 @@ class r implements Subscriber, Publisher {
     void enablePublishingAndFlushPending() {
         Queue<Event<?>> pendingToPublish = null;
         synchronized (this) {
-            if (this.b != null) {
-                pendingToPublish = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                pendingToPublish = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
         if (pendingToPublish != null) {

@@ -5,16 +5,16 @@ package com.google.android.gms.internal.ads;
  */
 final class oo0 implements Runnable {
 
-    private final po0 b;
-    private final String c;
+    private final po0 owner;
+    private final String tag;
 
     oo0(po0 owner, String tag) {
-        this.b = owner;
-        this.c = tag;
+        this.owner = owner;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
-        eo0.access$1400(this.b.a, this.c);
+        eo0.access$1400(this.owner.a, this.tag);
     }
 }
