@@ -182,8 +182,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 switch (menuItem.getItemId()) {
                     case R.id.kamusocanti:
-                        Intent i = new Intent(HomeActivity.this, PolicyActivity.class);
-                        startActivity(i);
+                        Intent policyIntent = new Intent(HomeActivity.this, PolicyActivity.class);
+                        startActivity(policyIntent);
                         return true;
                     case R.id.menu_go_rate:
                         openRateUrl();
@@ -193,8 +193,8 @@ public class HomeActivity extends AppCompatActivity {
                         return true;
 
                     case R.id.urangjot:
-                        Intent w = new Intent(HomeActivity.this, FavoritesActivity.class);
-                        startActivity(w);
+                        Intent favoritesIntent = new Intent(HomeActivity.this, FavoritesActivity.class);
+                        startActivity(favoritesIntent);
                         return true;
 
                     // Unknown items are still reported as handled.
